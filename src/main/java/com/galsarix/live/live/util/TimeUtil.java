@@ -1,0 +1,22 @@
+package com.galsarix.live.live.util;
+
+public class TimeUtil {
+
+    /**
+     * Takes milliseconds despite the name, e.g. 125000 gives "02:05"; minutes are not capped at
+     * 59.
+     */
+    public static String getFormatTime(long second) {
+        long minuteRemainder = (second / 1000) / 60;
+        long secondRemainder = (second / 1000) % 60;
+        return getFillZero(minuteRemainder) + ":" + getFillZero(secondRemainder);
+    }
+
+    public static String getFillZero(long value) {
+        // Pads single digits only, so 7 becomes "07" and 123 stays "123".
+        if (value < 10) {
+            return "0" + value;
+        }
+        return String.valueOf(value);
+    }
+}
