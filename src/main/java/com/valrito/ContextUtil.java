@@ -1,0 +1,48 @@
+package com.valrito;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The application: holds the application context for code that has none, and the shared image
+ * loader.
+ */
+public class ContextUtil extends Application {
+
+    private static ContextUtil instance;
+
+    public static ImageLoader imageLoader;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        }
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    /** Options that show the given drawable while an image loads, when it is missing and when it fails. */
+    public static DisplayImageOptions getDisplayImageOptions(int drawableRes) {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(drawableRes)
+                .showImageForEmptyUri(drawableRes)
+                .showImageOnFail(drawableRes)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+    }
+}
