@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.galsarix.utils.SpUtils;
 import com.valrito.u.student.Constants;
-import com.valrito.u.student.MyApplication;
+import com.valrito.ContextUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,7 +169,7 @@ public class DownloadQueue {
 									// 使用转码后的480p视频地址
 									String transFileUrl = fileUrl.substring(0,fileUrl.lastIndexOf("."))+"_trans480p.mp4";
 									String chapterId = downloadData.getString("chapterId");
-									SharedPreferences shared = MyApplication.getContext().getSharedPreferences("offline",0);
+									SharedPreferences shared = ContextUtil.getContext().getSharedPreferences("offline",0);
 									SharedPreferences.Editor editor = shared.edit();
 									// Stores the rewritten URL per chapter id so it can be looked
 									// up later by chapter.
