@@ -2,12 +2,26 @@ package com.valrito.u.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+
+import com.galsarix.qrcode.MipcaActivityCapture;
+import com.galsarix.share.share.ShareActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** The hybrid shell: the launch page of config.xml, and the page's plugin calls. */
+import cn.sharesdk.framework.ShareSDK;
+
+/** The hybrid shell: the launch page of config.xml, and the page's plugin calls (jobs 17-25). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -20,5 +34,45 @@ public class MainActivityTest {
 
         assertTrue(shell.activity.isFinishing());
         assertEquals("INVALID_ACTION", shell.results.get(0).status);
+    }
+
+    @Test
+    public void shareOpensTheShareSheetAndLoginSendsTheUserToThePage() throws Exception {
+        final HybridShell shell = new HybridShell();
+        shell.exec("MSharePlugin", "share", "[{\"title\":\"Course\",\"url\":\"https://www.portal.example/c/1\"}]");
+        Intent started = shell.nextStarted().intent;
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        final ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
+        sheet.findViewById(R.id.qq_share).performClick();
+        shell.await(sheet::isFinishing);
+        assertTrue(ShareSDK.shared.get(0), ShareSDK.shared.get(0).startsWith("QQ {"));
+        assertTrue(ShareSDK.shared.get(0).contains("title=Course"));
+
+        shell.exec("MSharePlugin", "login", "[{\"type\":\"wechat\"}]");
+        shell.await(() -> !shell.javascript.isEmpty());
+        String js = shell.javascript.get(0);
+        assertTrue(js, js.startsWith("window.loginWechatData({") && js.contains("\"type\":\"WECHAT\"")
+                && js.contains("\"unionId\":\"union_wechat_") && js.contains("\"gender\":\"2\""));
+    }
+
+    @Test
+    public void scanSendsTheCodeToThePage() throws Exception {
+        HybridShell shell = new HybridShell();
+        shell.exec("MQRcodePlugin", "scan", "[]");
+        IntentForResult started = shell.nextStarted();
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, started.intent).setup().get();
+
+        Camera camera = (Camera) HybridShell.field(MipcaActivityCapture.class, scanner, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode("{\"classId\":\"42\"}", BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+
+        assertTrue(scanner.isFinishing());
+        shell.returnResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("window.scan({\"classId\":\"42\"})", shell.javascript.get(0));
     }
 }
