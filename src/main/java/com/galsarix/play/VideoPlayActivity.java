@@ -66,7 +66,7 @@ import com.galsarix.utils.SpUtils;
 import com.galsarix.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.valrito.u.student.Constants;
-import com.valrito.u.student.MyApplication;
+import com.valrito.ContextUtil;
 import com.valrito.u.student.R;
 
 import io.socket.emitter.Emitter;
@@ -439,7 +439,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
             // Type "1" is an offline download, "0" an online chapter, and anything else is
             // experience mode (audio).
             if (sectionModel.getType().equals("1")) {//离线视频
-                SharedPreferences mTasksSP = MyApplication.getContext().getSharedPreferences("offline", 0);
+                SharedPreferences mTasksSP = ContextUtil.getContext().getSharedPreferences("offline", 0);
 
                 sectionList.setVisibility(View.INVISIBLE);
                 ask.setVisibility(View.VISIBLE);
