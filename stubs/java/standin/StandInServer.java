@@ -37,6 +37,7 @@ public final class StandInServer {
 
     /** The classes that add endpoints, one an area of the app. */
     private static final String[] AREAS = {
+            "standin.FilesApi",
     };
 
     public interface Handler {
@@ -96,6 +97,8 @@ public final class StandInServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Further headers of the reply. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -203,6 +206,7 @@ public final class StandInServer {
             Response response = refusing ? new Response(503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8))
                     : dispatch(request);
             ex.getResponseHeaders().set("Content-Type", response.contentType);
+            for (Map.Entry<String, String> h : response.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
             ex.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(response.body);
