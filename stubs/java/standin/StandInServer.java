@@ -37,6 +37,8 @@ public final class StandInServer {
 
     /** The classes that add endpoints, one an area of the app. */
     private static final String[] AREAS = {
+            "standin.StudentApi",
+            "standin.DownloadApi",
             "standin.FilesApi",
     };
 
