@@ -38,6 +38,7 @@ public final class StandInServer {
     /** The classes that add endpoints, one an area of the app. */
     private static final String[] AREAS = {
             "standin.StudentApi",
+            "standin.CourseApi",
             "standin.DownloadApi",
             "standin.PlayApi",
             "standin.FilesApi",

@@ -45,6 +45,11 @@ public final class StudentApi {
         api.auth(s);
     }
 
+    /** The instance the server registered, for the other areas' endpoints (CourseApi). */
+    static StudentApi instance() {
+        return api;
+    }
+
     /** The SMS code the server last sent to this phone, or null. */
     public static String smsCode(String phone) {
         synchronized (api) {

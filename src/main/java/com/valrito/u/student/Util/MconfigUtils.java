@@ -33,6 +33,9 @@ public class MconfigUtils {
 	public static final String COLLECTION_URL = "collections/";
 	/** + courseId */
 	public static final String COMMENT_URL = "courses/appraisements/";
+	/** Classes the user enrolled in, and classes the user collected (Dynamic's two lists). */
+	public static final String LEARNING_URL = "classes/learning";
+	public static final String COLLECTION_LIST_URL = "collections";
 
 	/** + "/" + quizId [+ "/submission"] */
 	public static final String QUIZ_URL = "quizzes";

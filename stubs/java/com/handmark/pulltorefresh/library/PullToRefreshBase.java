@@ -1,0 +1,168 @@
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the Android-PullToRefresh library (in the fork the app used, with
+ * setFooterProgressVisiable): a layout around a scrolling view; pulling it down at its start or up
+ * at its end, past a threshold, and letting go calls the OnRefreshListener2 until
+ * onRefreshComplete. Each end shows a label (pull / release / refreshing) and a progress bar.
+ */
+public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
+
+    public enum Mode {
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+
+        boolean start() {
+            return this == PULL_FROM_START || this == BOTH;
+        }
+
+        boolean end() {
+            return this == PULL_FROM_END || this == BOTH;
+        }
+    }
+
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    /** The label and progress bar shown at one end of the list. */
+    static class LoadingLayout extends LinearLayout {
+        final ProgressBar progress;
+        final TextView label;
+        CharSequence pull = "下拉刷新", release = "松开刷新", refreshing = "加载中...";
+
+        LoadingLayout(Context context) {
+            super(context);
+            setGravity(android.view.Gravity.CENTER);
+            progress = new ProgressBar(context);
+            progress.setVisibility(GONE);
+            label = new TextView(context);
+            addView(progress);
+            addView(label);
+            show(pull, false);
+        }
+
+        void show(CharSequence text, boolean busy) {
+            label.setText(text);
+            progress.setVisibility(busy ? VISIBLE : GONE);
+        }
+    }
+
+    protected final T mRefreshableView;
+    final LoadingLayout header, footer;
+    private Mode mode = Mode.PULL_FROM_START;
+    private OnRefreshListener2<T> listener;
+    private boolean refreshing, footerProgress = true;
+    private Mode pulling;
+    private float downY;
+    private final int slop;
+
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        slop = ViewConfiguration.get(context).getScaledTouchSlop();
+        header = new LoadingLayout(context);
+        footer = new LoadingLayout(context);
+        footer.pull = "上拉加载更多";
+        footer.release = "松开加载";
+        footer.show(footer.pull, false);
+        mRefreshableView = createRefreshableView(context, attrs);
+        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    protected abstract boolean isReadyForPullStart();
+
+    protected abstract boolean isReadyForPullEnd();
+
+    public final T getRefreshableView() {
+        return mRefreshableView;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener2<T> listener) {
+        this.listener = listener;
+    }
+
+    public void onRefreshComplete() {
+        refreshing = false;
+        header.show(header.pull, false);
+        footer.show(footer.pull, false);
+    }
+
+    public void setFooterProgressVisiable(boolean visible) {
+        footerProgress = visible;
+    }
+
+    public void setPullLabel(CharSequence label, Mode which) {
+        for (LoadingLayout l : layouts(which)) {
+            l.pull = label;
+            if (!refreshing) l.show(label, false);
+        }
+    }
+
+    public void setReleaseLabel(CharSequence label, Mode which) {
+        for (LoadingLayout l : layouts(which)) l.release = label;
+    }
+
+    public void setRefreshingLabel(CharSequence label, Mode which) {
+        for (LoadingLayout l : layouts(which)) l.refreshing = label;
+    }
+
+    private LoadingLayout[] layouts(Mode which) {
+        return which == Mode.BOTH ? new LoadingLayout[]{header, footer}
+                : new LoadingLayout[]{which == Mode.PULL_FROM_END ? footer : header};
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (refreshing) return false;
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            pulling = null;
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            float dy = ev.getY() - downY;
+            if (dy > slop && mode.start() && isReadyForPullStart()) pulling = Mode.PULL_FROM_START;
+            else if (-dy > slop && mode.end() && isReadyForPullEnd()) pulling = Mode.PULL_FROM_END;
+        }
+        return pulling != null;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (pulling == null) return super.onTouchEvent(ev);
+        LoadingLayout l = pulling == Mode.PULL_FROM_START ? header : footer;
+        boolean past = Math.abs(ev.getY() - downY) > 4 * slop;
+        if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            l.show(past ? l.release : l.pull, false);
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            Mode which = pulling;
+            pulling = null;
+            if (past && ev.getAction() == MotionEvent.ACTION_UP) {
+                refreshing = true;
+                l.show(l.refreshing, l == header || footerProgress);
+                if (listener != null) {
+                    if (which == Mode.PULL_FROM_START) listener.onPullDownToRefresh(this);
+                    else listener.onPullUpToRefresh(this);
+                }
+            } else {
+                l.show(l.pull, false);
+            }
+        }
+        return true;
+    }
+}
