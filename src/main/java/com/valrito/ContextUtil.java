@@ -3,19 +3,22 @@ package com.valrito;
 import android.app.Application;
 import android.content.Context;
 
+import com.valrito.common.download.DownloadManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The application: holds the application context for code that has none, and the shared image
- * loader.
+ * The application: holds the application context for code that has none, the shared image
+ * loader and the download manager.
  */
 public class ContextUtil extends Application {
 
     private static ContextUtil instance;
 
     public static ImageLoader imageLoader;
+
+    public static DownloadManager downloadManager;
 
     @Override
     public void onCreate() {
@@ -25,6 +28,7 @@ public class ContextUtil extends Application {
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         }
+        downloadManager = new DownloadManager(this);
     }
 
     public static Context getContext() {

@@ -102,6 +102,9 @@ public class HttpHandler<T> implements Runnable {
                 if (params.contentType() != null) {
                     c.setRequestProperty("Content-Type", params.contentType());
                 }
+                for (String[] h : params.headers) {
+                    c.setRequestProperty(h[0], h[1]);
+                }
                 c.setFixedLengthStreamingMode(body.length);
                 OutputStream out = c.getOutputStream();
                 out.write(body);

@@ -16,6 +16,12 @@ public class RequestParams {
 
     private final List<String[]> bodyParams = new ArrayList<String[]>();
     private HttpEntity bodyEntity;
+    final List<String[]> headers = new ArrayList<String[]>();
+
+    /** A header of the request; it wins over the content type of the body. */
+    public void setHeader(String name, String value) {
+        headers.add(new String[]{name, value});
+    }
 
     public void addBodyParameter(String name, String value) {
         bodyParams.add(new String[]{name, value});
