@@ -17,6 +17,10 @@ public class CollectEntity extends RealmObject {
     private int userId;
     private boolean isCollected;
 
+    public int getClassId() {
+        return classId;
+    }
+
     public void setClassId(int classId) {
         this.classId = classId;
     }

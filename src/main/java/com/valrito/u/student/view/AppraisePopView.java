@@ -125,7 +125,7 @@ public class AppraisePopView implements View.OnClickListener {
         // A background drawable is set so that outside touches can dismiss the window; it is fully
         // transparent, so nothing shows.
         mAppraisePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
-        mAppraisePopupWindow.showAtLocation(((Activity) mContext).findViewById(R.id.open_course_info), Gravity.BOTTOM, 0, 0);
+        mAppraisePopupWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.open_course_info), Gravity.BOTTOM, 0, 0);
         mAppraisePopupWindow.setAnimationStyle(R.style.app_pop);
         mAppraisePopupWindow.setOutsideTouchable(true);
         mAppraisePopupWindow.setFocusable(true);

@@ -141,7 +141,7 @@ public class DownLoadPopView implements View.OnClickListener {
         mDownloadPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         // The context must be an Activity whose layout contains open_course_info, otherwise the
         // cast or the anchor lookup fails.
-        mDownloadPopupWindow.showAtLocation(((Activity) mContext).findViewById(R.id.open_course_info), Gravity.BOTTOM, 0, 0);
+        mDownloadPopupWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.open_course_info), Gravity.BOTTOM, 0, 0);
         mDownloadPopupWindow.setAnimationStyle(R.style.app_pop);
         mDownloadPopupWindow.setOutsideTouchable(true);
         mDownloadPopupWindow.setFocusable(true);
