@@ -40,6 +40,7 @@ public final class StandInServer {
             "standin.StudentApi",
             "standin.CourseApi",
             "standin.DownloadApi",
+            "standin.LiveApi",
             "standin.PlayApi",
             "standin.FilesApi",
     };
