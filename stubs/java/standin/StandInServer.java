@@ -42,6 +42,7 @@ public final class StandInServer {
             "standin.DownloadApi",
             "standin.LiveApi",
             "standin.PlayApi",
+            "standin.HybridApi",
             "standin.FilesApi",
     };
 

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.galsarix.browser.BrowserActivity;
 import com.galsarix.qrcode.MipcaActivityCapture;
 import com.galsarix.share.share.ShareActivity;
 import com.google.zxing.BarcodeFormat;
@@ -17,12 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.File;
+
 import cn.sharesdk.framework.ShareSDK;
+import standin.HybridApi;
+import standin.StandInServer;
 
 /** The hybrid shell: the launch page of config.xml, and the page's plugin calls (jobs 17-25). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNumericAddress.class)
 public class MainActivityTest {
 
     @Test
@@ -74,5 +83,38 @@ public class MainActivityTest {
         assertTrue(scanner.isFinishing());
         shell.returnResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("window.scan({\"classId\":\"42\"})", shell.javascript.get(0));
+    }
+
+    @Test
+    public void onlineTimeReachesTheServerAndIsKeptAndSentAgainWhenRefused() throws Exception {
+        StandInServer server = StandInServer.start();
+        HybridShell shell = new HybridShell();
+        final File keptDir = new File(Constants.UPLOAD_ONLINE_TIME);
+        server.setRefusing(true);
+        try {
+            shell.exec("MOnlinePlugin", "onlineStart", "[{\"uid\":\"9\",\"tid\":\"3\"}]");
+            Thread.sleep(20);
+            shell.exec("MOnlinePlugin", "onlineStop", "[{\"uid\":\"9\",\"tid\":\"3\"}]");
+            shell.await(() -> keptDir.list() != null && keptDir.list().length == 1);
+        } finally {
+            server.setRefusing(false);
+        }
+
+        HybridShell next = new HybridShell();
+        next.exec("MOnlinePlugin", "onlineStart", "[{\"uid\":\"9\",\"tid\":\"3\"}]");
+        next.await(() -> keptDir.list().length == 0);
+        assertTrue(HybridApi.kept.toString(), HybridApi.kept.toString().contains("online {\"uid\":\"9\",\"tenantId\":\"3\""));
+    }
+
+    @Test
+    public void browserOpensThePage() throws Exception {
+        HybridShell shell = new HybridShell();
+        shell.exec("MBrowserPlugin", "browser", "[\"https://www.portal.example/course/1\"]");
+        IntentForResult started = shell.nextStarted();
+        assertEquals(1, started.requestCode);
+
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, started.intent).setup().get();
+        WebView page = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://www.portal.example/course/1", shadowOf(page).getLastLoadedUrl());
     }
 }
