@@ -12,12 +12,8 @@ import android.widget.TextView;
 
 import com.valrito.ContextUtil;
 import com.valrito.common.download.DownloadInfo;
-import com.valrito.common.download.DownloadManager;
 import com.valrito.u.student.R;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -104,14 +100,11 @@ public class DownLoadMangerActivity extends Activity implements View.OnClickList
             }
             DownloadInfo info = downloads.get(position);
             holder.bind(info);
+            // A running download's callback refreshes the row it is tagged with (the course screen's
+            // download callback knows this screen's holder).
             HttpHandler<File> handler = info.getHandler();
             if (handler != null) {
-                RequestCallBack callBack = handler.getRequestCallBack();
-                if (callBack instanceof DownloadManager.ManagerCallBack
-                        && ((DownloadManager.ManagerCallBack) callBack).getBaseCallBack() == null) {
-                    ((DownloadManager.ManagerCallBack) callBack).setBaseCallBack(new RefreshCallBack());
-                }
-                callBack.setUserTag(new WeakReference<>(holder));
+                handler.getRequestCallBack().setUserTag(new WeakReference<>(holder));
             }
             return convertView;
         }
@@ -140,41 +133,6 @@ public class DownLoadMangerActivity extends Activity implements View.OnClickList
             fileName.setText(info.getFileName());
             state.setText(stateText(info.getState()));
             progress.setProgress(info.getFileLength() > 0 ? (int) (info.getProgress() * 100 / info.getFileLength()) : 0);
-        }
-    }
-
-    /** Refreshes the row that the running download's callback is tagged with. */
-    private static class RefreshCallBack extends RequestCallBack<File> {
-        private void refreshRow() {
-            Object holder = userTag instanceof WeakReference ? ((WeakReference) userTag).get() : null;
-            if (holder instanceof ChildViewHolder) {
-                ((ChildViewHolder) holder).refresh();
-            }
-        }
-
-        @Override
-        public void onStart() {
-            refreshRow();
-        }
-
-        @Override
-        public void onLoading(long total, long current, boolean isUploading) {
-            refreshRow();
-        }
-
-        @Override
-        public void onSuccess(ResponseInfo<File> responseInfo) {
-            refreshRow();
-        }
-
-        @Override
-        public void onFailure(HttpException error, String msg) {
-            refreshRow();
-        }
-
-        @Override
-        public void onCancelled() {
-            refreshRow();
         }
     }
 }
