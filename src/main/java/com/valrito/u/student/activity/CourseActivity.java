@@ -41,7 +41,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import io.realm.Realm;
 import io.realm.RealmList;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class CourseActivity extends BaseFragmentActivity implements View.OnClick
                         agentLogs();
                     }
                 });
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
