@@ -37,6 +37,7 @@ public final class StandInServer {
 
     /** The classes that add endpoints, one an area of the app. */
     private static final String[] AREAS = {
+        "standin.ProjectApi",
     };
 
     public interface Handler {
