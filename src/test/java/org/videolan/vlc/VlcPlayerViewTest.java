@@ -79,5 +79,7 @@ public class VlcPlayerViewTest {
         }
         assertEquals(1111, end.getIntExtra("lastVideoId", 0));
         assertEquals(11, end.getIntExtra("lms_courseId", 0));
+        player.onPause();
+        player.onDestroy();
     }
 }
