@@ -98,6 +98,14 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Refreshes from the start as if pulled down: shows the header busy and tells the listener. */
+    public void setRefreshing() {
+        if (refreshing) return;
+        refreshing = true;
+        header.show(header.refreshing, true);
+        if (listener != null) listener.onPullDownToRefresh(this);
+    }
+
     public void onRefreshComplete() {
         refreshing = false;
         header.show(header.pull, false);
