@@ -43,6 +43,7 @@ public final class StandInServer {
             "standin.LiveApi",
             "standin.PlayApi",
             "standin.FilesApi",
+            "standin.ProjectApi",
     };
 
     public interface Handler {
