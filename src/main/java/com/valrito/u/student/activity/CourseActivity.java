@@ -41,7 +41,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import io.realm.Realm;
 import io.realm.RealmList;
 
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class CourseActivity extends BaseFragmentActivity implements View.OnClick
                         agentLogs();
                     }
                 });
-            } catch (UnsupportedCharsetException e) {
+            } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
