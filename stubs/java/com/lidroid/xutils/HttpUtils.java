@@ -31,6 +31,10 @@ public class HttpUtils {
         return this;
     }
 
+    public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
+        return send(method, url, null, callBack);
+    }
+
     /** The body reaches onSuccess as ResponseInfo.result, a String. */
     public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params,
                                    RequestCallBack<T> callBack) {
