@@ -44,6 +44,7 @@ public final class StandInServer {
             "standin.PlayApi",
             "standin.FilesApi",
             "standin.ProjectApi",
+            "standin.QuizApi",
     };
 
     public interface Handler {
