@@ -96,15 +96,16 @@ public class HttpHandler<T> implements Runnable {
             if (have > 0) {
                 c.setRequestProperty("Range", "bytes=" + have + "-");
             }
-            if (params != null && params.hasBody() && !"GET".equals(method)) {
+            boolean sendBody = params != null && params.hasBody() && !"GET".equals(method);
+            if (sendBody && params.contentType() != null) {
+                c.setRequestProperty("Content-Type", params.contentType());
+            }
+            for (String[] h : params == null ? new String[0][] : params.headers.toArray(new String[0][])) {
+                c.setRequestProperty(h[0], h[1]);
+            }
+            if (sendBody) {
                 byte[] body = params.body();
                 c.setDoOutput(true);
-                if (params.contentType() != null) {
-                    c.setRequestProperty("Content-Type", params.contentType());
-                }
-                for (String[] h : params.headers) {
-                    c.setRequestProperty(h[0], h[1]);
-                }
                 c.setFixedLengthStreamingMode(body.length);
                 OutputStream out = c.getOutputStream();
                 out.write(body);
