@@ -16,6 +16,7 @@ public class RequestParams {
 
     private final List<String[]> bodyParams = new ArrayList<String[]>();
     private HttpEntity bodyEntity;
+    private String contentType;
     final List<String[]> headers = new ArrayList<String[]>();
 
     /** A header of the request; it wins over the content type of the body. */
@@ -31,11 +32,19 @@ public class RequestParams {
         this.bodyEntity = bodyEntity;
     }
 
+    /** The content type of the body, in place of the entity's. */
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
     boolean hasBody() {
         return bodyEntity != null || !bodyParams.isEmpty();
     }
 
     String contentType() {
+        if (contentType != null) {
+            return contentType;
+        }
         if (bodyEntity != null) {
             return bodyEntity.getContentType() == null ? null : bodyEntity.getContentType().getValue();
         }
