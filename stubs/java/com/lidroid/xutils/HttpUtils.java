@@ -41,10 +41,6 @@ public class HttpUtils {
         return start(new HttpHandler<T>(method.name(), url, params, null, false, false, callBack));
     }
 
-    public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
-        return send(method, url, null, callBack);
-    }
-
     /**
      * Downloads url into the file target. autoResume asks only for the bytes the file lacks;
      * autoRename renames the file to the name the server gives in Content-Disposition.
