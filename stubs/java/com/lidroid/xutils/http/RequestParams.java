@@ -32,7 +32,7 @@ public class RequestParams {
         this.bodyEntity = bodyEntity;
     }
 
-    /** The content type of the body, in place of the entity's. */
+    /** The content type of the body, in place of the entity's own. */
     public void setContentType(String contentType) {
         this.contentType = contentType;
     }
