@@ -44,6 +44,8 @@ public final class StandInServer {
             "standin.PlayApi",
             "standin.HybridApi",
             "standin.FilesApi",
+            "standin.ProjectApi",
+            "standin.QuizApi",
     };
 
     public interface Handler {
