@@ -151,6 +151,8 @@ public final class CourseApi {
         for (String k : new String[]{"weeks", "min_duration", "max_duration", "is_credits", "credits", "teaching_plan"}) o.add(k, more.get(k));
         JsonObject course = new JsonObject();
         course.add("id", more.get("course_id"));
+        course.add("cms_course_id", more.get("course_id"));
+        course.add("lms_course_id", more.get("course_id"));
         course.add("name", c.get("name"));
         course.add("intro", c.get("intro"));
         course.add("rating", c.get("rating"));
