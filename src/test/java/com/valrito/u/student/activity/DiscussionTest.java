@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrito.ContextUtil;
+import com.valrito.u.student.NativeApp;
 import com.valrito.u.student.R;
 import com.valrito.u.student.bean.children;
 import com.valrito.u.student.bean.dataList;
@@ -43,7 +44,7 @@ public class DiscussionTest {
     private static ListView discussion(Intent intent, final int posts) throws Exception {
         final ListView list = Robolectric.buildActivity(DiscussionActivity.class, intent).setup().get()
                 .discussion_list.getRefreshableView();
-        Student.await(new Callable<Boolean>() {
+        NativeApp.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() instanceof HeaderViewListAdapter && rows(list).getCount() == posts;
@@ -69,7 +70,7 @@ public class DiscussionTest {
 
     @Test
     public void listsPostsLikesOneAndPostsAReplyKeepingTheDraft() throws Exception {
-        Student.logIn();
+        NativeApp.logIn("lina", "secret123");
         ArrayList<Integer> topics = new ArrayList<>();
         topics.add(1113);
         Intent intent = new Intent(ContextUtil.getContext(), DiscussionActivity.class).putExtra("topicId", 1113).putExtra("list", topics);
@@ -80,13 +81,13 @@ public class DiscussionTest {
         assertEquals("2", text(rows(list).getView(1, null, list), R.id.like_count));
 
         newest.findViewById(R.id.Praise_button).performClick();
-        Student.await(new Callable<Boolean>() {
+        NativeApp.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "1".equals(text(newest, R.id.like_count));
             }
         });
-        assertTrue(Student.get("posts?chapterId=1113").contains("\"postId\":\"9002\",\"username\":\"zhaomin\",\"message\":\"插入删除多时用链表。\",\"createdAt\":\"1457300000000\",\"voteUpCount\":\"1\""));
+        assertTrue(Student.call("posts?chapterId=1113", null).contains("\"postId\":\"9002\",\"username\":\"zhaomin\",\"message\":\"插入删除多时用链表。\",\"createdAt\":\"1457300000000\",\"voteUpCount\":\"1\""));
 
         // an empty reply sends nothing; one of spaces is refused by the server
         ((android.app.Activity) list.getContext()).findViewById(R.id.reply_go).performClick();
@@ -96,7 +97,7 @@ public class DiscussionTest {
         assertFalse(reply.isFinishing());
         ((EditText) reply.findViewById(R.id.replys)).setText("   ");
         reply.findViewById(R.id.discussion_send).performClick();
-        Student.await(new Callable<Boolean>() {
+        NativeApp.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "回复失败".equals(ShadowToast.getTextOfLatestToast());
@@ -113,7 +114,7 @@ public class DiscussionTest {
 
         int sent = replies();
         again.findViewById(R.id.discussion_send).performClick();
-        Student.await(new Callable<Boolean>() {
+        NativeApp.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "回复成功!".equals(ShadowToast.getTextOfLatestToast());
@@ -130,9 +131,9 @@ public class DiscussionTest {
 
     @Test
     public void showsTheCommentsOfAPost() throws Exception {
-        Student.logIn();
+        NativeApp.logIn("lina", "secret123");
         JsonObject post = null;
-        for (JsonElement p : JsonParser.parseString(Student.get("posts?chapterId=1113&pageSize=100")).getAsJsonObject()
+        for (JsonElement p : JsonParser.parseString(Student.call("posts?chapterId=1113&pageSize=100", null)).getAsJsonObject()
                 .getAsJsonObject("post").getAsJsonArray("dataList")) {
             if ("9001".equals(p.getAsJsonObject().get("postId").getAsString())) post = p.getAsJsonObject();
         }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valrito.ContextUtil;
+import com.valrito.u.student.NativeApp;
 import com.valrito.u.student.R;
 import com.valrito.u.student.bean.Course;
 
@@ -36,7 +37,7 @@ public class QuizTest {
         Intent intent = new Intent(ContextUtil.getContext(), ExamActivity.class)
                 .putExtra("quizId", quizId).putExtra("classId", 11).putExtra("list", quizzes);
         final ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
-        Student.await(new Callable<Boolean>() {
+        NativeApp.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((TextView) exam.findViewById(R.id.titles)).length() > 0 && exam.attemptsTime != -1;
@@ -52,6 +53,9 @@ public class QuizTest {
 
     private static boolean startGreyed(ExamActivity exam) {
         int grey = exam.getResources().getColor(R.color.top_bottom_line);
+        while (shadowOf(exam).getNextStartedActivity() != null) {
+            // the screens started before (the log-in's tabs) are not this click's
+        }
         exam.findViewById(R.id.exam_go).performClick();
         return ((ColorDrawable) exam.text_button_color.getBackground()).getColor() == grey
                 && shadowOf(exam).getNextStartedActivity() == null;
@@ -59,12 +63,12 @@ public class QuizTest {
 
     @Test
     public void takesTheQuizGradesItAndExplainsTheWrongAnswer() throws Exception {
-        Student.logIn();
+        NativeApp.logIn("lina", "secret123");
         ExamActivity intro = intro(1112);
-        assertEquals("本测验可尝试3次，取最高分数为最终成绩", ((TextView) intro.findViewById(R.id.alertTv)).getText().toString());
-        assertEquals("3题", ((TextView) intro.findViewById(R.id.totalNumber)).getText().toString());
+        assertEquals("本测验可尝试3次，取最高分数为最终成绩", NativeApp.text(intro, R.id.alertTv));
+        assertEquals("3题", NativeApp.text(intro, R.id.totalNumber));
         intro.findViewById(R.id.exam_go).performClick();
-        final ExamDeatilActivity exam = Student.follow(intro, ExamDeatilActivity.class);
+        final ExamDeatilActivity exam = NativeApp.follow(intro, ExamDeatilActivity.class);
 
         option(exam, 0, 1, R.id.sigleLin).performClick();          // O(n): wrong
         exam.findViewById(R.id.nextBut).performClick();
@@ -74,7 +78,7 @@ public class QuizTest {
         EditText written = (EditText) option(exam, 2, 0, R.id.anwserEt);
         written.setText("O(1)");                                   // right
         written.onEditorAction(EditorInfo.IME_NULL);
-        Student.await(new Callable<Boolean>() {
+        NativeApp.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return exam.isFinishing();
@@ -84,32 +88,32 @@ public class QuizTest {
         assertEquals("/gxb-app/quizzes/1112/submission", sent.path);
         assertTrue(sent.form("quizSubmission").contains("\"text\":[\"O(1)\"]"));
 
-        ExamResultActivity result = Student.follow(exam, ExamResultActivity.class);
-        assertEquals("2题", ((TextView) result.findViewById(R.id.Correct_answers)).getText().toString());
-        assertEquals("1题", ((TextView) result.findViewById(R.id.Wrong_answers)).getText().toString());
-        assertEquals("2", ((TextView) result.findViewById(R.id.current_score)).getText().toString());
-        assertEquals("已提交1次,剩余2次有效提交机会", ((TextView) result.findViewById(R.id.alertTv)).getText().toString());
+        ExamResultActivity result = NativeApp.follow(exam, ExamResultActivity.class);
+        assertEquals("2题", NativeApp.text(result, R.id.Correct_answers));
+        assertEquals("1题", NativeApp.text(result, R.id.Wrong_answers));
+        assertEquals("2", NativeApp.text(result, R.id.current_score));
+        assertEquals("已提交1次,剩余2次有效提交机会", NativeApp.text(result, R.id.alertTv));
 
         result.findViewById(R.id.wrongTv).performClick();
-        ExamExplainActivity explain = Student.follow(result, ExamExplainActivity.class);
-        assertEquals("1/1", ((TextView) explain.findViewById(R.id.pageTv)).getText().toString());
+        ExamExplainActivity explain = NativeApp.follow(result, ExamExplainActivity.class);
+        assertEquals("1/1", NativeApp.text(explain, R.id.pageTv));
         View wrong = explain.errorAl.get(0);
         assertEquals("顺序表按下标访问的时间复杂度是?", ((TextView) wrong.findViewById(R.id.titleTv)).getText().toString());
         assertEquals("答题错误", ((TextView) wrong.findViewById(R.id.correctTv)).getText().toString());
 
         // two more attempts use up the three allowed: the intro greys the start
         String answers = "quizSubmission=" + java.net.URLEncoder.encode("[{\"question_id\":\"1\",\"text\":[\"11\"]}]", "UTF-8");
-        Student.post("quizzes/1112/submission", answers);
-        Student.post("quizzes/1112/submission", answers);
+        Student.call("quizzes/1112/submission", answers);
+        Student.call("quizzes/1112/submission", answers);
         ExamActivity full = intro(1112);
-        assertEquals("本次提交次数已满", ((TextView) full.findViewById(R.id.alertTv)).getText().toString());
-        assertEquals("2", ((TextView) full.findViewById(R.id.current_score)).getText().toString());
+        assertEquals("本次提交次数已满", NativeApp.text(full, R.id.alertTv));
+        assertEquals("2", NativeApp.text(full, R.id.current_score));
         assertTrue(startGreyed(full));
     }
 
     @Test
     public void aQuizPastItsDueDateCannotBeStarted() throws Exception {
-        Student.logIn();
+        NativeApp.logIn("lina", "secret123");
         assertTrue(startGreyed(intro(1119)));
     }
 }
