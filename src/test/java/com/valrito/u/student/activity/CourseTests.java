@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valrito.common.util.SharedPreferenceUtils;
+import com.valrito.u.student.NativeApp;
 import com.valrito.u.student.R;
 
 import org.robolectric.Robolectric;
@@ -28,12 +28,15 @@ final class CourseTests {
     private CourseTests() {
     }
 
-    /** Logs lina in at school 101 (Student.logIn), on wifi; the stand-in server. */
+    /** Logs lina in at school 101 through the login screen, on wifi; the stand-in server. */
     static StandInServer login() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         SharedPreferenceUtils.saveTenantsId(101, "北方理工大学");
-        Student.logIn();
-        return StandInServer.start();
+        LoginActivity login = NativeApp.logIn("lina", "secret123");
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the main tabs it opened are not under test here
+        }
+        return NativeApp.server();
     }
 
     static void network(int type) {
@@ -41,10 +44,10 @@ final class CourseTests {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Runs what is due on the main thread first (a tap's fragment switch), then as Student.await. */
+    /** Runs what is due on the main thread first (a tap's fragment switch), then as NativeApp.await. */
     static void await(Callable<Boolean> condition) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Student.await(condition);
+        NativeApp.idle();
+        NativeApp.await(condition);
     }
 
     /** Opens the course list, waits for the school's two classes and taps the one at row (from 0); the Intent it started. */

@@ -25,7 +25,7 @@ public class DynamicActivityTest {
     public void listsLearningAndCollectedClasses() throws Exception {
         CourseTests.login();
         // enrolled from another device
-        Student.get("classes/enroll/12");
+        Student.call("classes/enroll/12", null);
 
         ActivityController<DynamicActivity> c = Robolectric.buildActivity(DynamicActivity.class).setup();
         final DynamicActivity dynamic = c.get();
