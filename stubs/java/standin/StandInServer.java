@@ -39,6 +39,7 @@ public final class StandInServer {
     private static final String[] AREAS = {
             "standin.StudentApi",
             "standin.DownloadApi",
+            "standin.HybridApi",
     };
 
     public interface Handler {

@@ -1,6 +1,7 @@
 package com.valrito.u.student;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.apache.cordova.CordovaActivity;
@@ -11,10 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -51,6 +54,7 @@ public class HybridShell {
     private int calls;
 
     public HybridShell() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         webView = (CordovaWebView) field(CordovaActivity.class, activity, "appView");
@@ -78,17 +82,19 @@ public class HybridShell {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the condition holds (as replies come from other threads), at most 10 s. */
+    /** Lets time pass on the main thread until the condition holds (as replies come from other threads), at most 10 s. */
     public void await(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    /** The next Activity started (from the activity or the application) with its request code, or null. */
-    public IntentForResult nextStarted() {
-        return Shadows.shadowOf(activity).getNextStartedActivityForResult();
+    /** Waits for the next Activity started (from the activity or the application) and its request code. */
+    public IntentForResult nextStarted() throws Exception {
+        final IntentForResult[] started = new IntentForResult[1];
+        await(() -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null);
+        return started[0];
     }
 
     /** Finishes a started activity with a result, delivered to the plugin that started it. */

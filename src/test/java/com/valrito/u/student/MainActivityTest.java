@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
 import android.hardware.Camera;
 
+import com.galsarix.article.ArticleDetailActivity;
+import com.galsarix.headimage.CutPictureAty;
 import com.galsarix.qrcode.MipcaActivityCapture;
 import com.galsarix.share.share.ShareActivity;
 import com.google.zxing.BarcodeFormat;
@@ -17,12 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import cn.sharesdk.framework.ShareSDK;
+import standin.HybridApi;
+import standin.StandInServer;
 
 /** The hybrid shell: the launch page of config.xml, and the page's plugin calls (jobs 17-25). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNumericAddress.class)
 public class MainActivityTest {
 
     @Test
@@ -74,5 +91,89 @@ public class MainActivityTest {
         assertTrue(scanner.isFinishing());
         shell.returnResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("window.scan({\"classId\":\"42\"})", shell.javascript.get(0));
+    }
+
+    @Test
+    public void articleDetailOpensTheArticle() throws Exception {
+        StandInServer.start();
+        HybridShell shell = new HybridShell();
+        shell.exec("ArticlePlugin", "articleDetail", "[{\"articleId\":\"7\",\"accessToken\":\"tok\"}]");
+        Intent started = shell.nextStarted().intent;
+        assertEquals("tok", started.getStringExtra("token"));
+
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started).setup().get();
+        assertEquals("How to read a paper", ((TextView) detail.findViewById(R.id.article_title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.article_content)).getText().toString().startsWith("Start with the abstract."));
+    }
+
+    @Test
+    public void networkAnswersTheSecondCallFromTheCache() throws Exception {
+        StandInServer server = StandInServer.start();
+        HybridShell shell = new HybridShell();
+        final SharedPreferences cache = shell.activity.getSharedPreferences("gxb_cache", 0);
+        shell.exec("MnetworkPlugin", "network", "[\"/class/recommend/api\",\"{}\"]");
+        shell.await(() -> cache.contains("/class/recommend/api"));
+
+        server.setRefusing(true);
+        try {
+            String second = shell.exec("MnetworkPlugin", "network", "[\"/class/recommend/api\",\"{}\"]");
+            HybridShell.Result answer = shell.results.get(shell.results.size() - 1);
+            assertEquals(second + " OK", answer.callbackId + " " + answer.status);
+            assertTrue(answer.message, answer.message.contains("\"className\":\"Physics\""));
+        } finally {
+            server.setRefusing(false);
+        }
+    }
+
+    @Test
+    public void aRecordIsMadeUploadedAndSubmitted() throws Exception {
+        StandInServer.start();
+        final byte[] sound = "a few seconds of speech".getBytes("UTF-8");
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            boolean given;
+
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                if (given) return 0;
+                given = true;
+                System.arraycopy(sound, 0, buffer, offset, sound.length);
+                return sound.length;
+            }
+        });
+        final HybridShell shell = new HybridShell();
+        shell.exec("MRecordPlugin", "startRecord", "[{\"topicId\":\"55\",\"accessToken\":\"tok\"}]");
+        shell.exec("MRecordPlugin", "mStopRecord", "[]");
+        assertTrue(shell.javascript.get(0).startsWith("window.stopRecord('"));
+
+        shell.await(() -> HybridApi.kept.toString().contains("\"topicId\":\"55\""));
+        String post = HybridApi.kept.get(HybridApi.kept.size() - 1);
+        String mediaId = post.replaceAll(".*\"mediaId\":\"/([^\"]+)\".*", "$1");
+        assertTrue(post, post.contains("\"type\":\"Audio\"") && mediaId.startsWith("audio/"));
+        assertEquals(new String(sound, "UTF-8"), new String(HybridApi.file(mediaId), "UTF-8"));
+    }
+
+    @Test
+    public void aHeadImageIsCutUploadedAndItsUrlSentToThePage() throws Exception {
+        StandInServer.start();
+        HybridShell shell = new HybridShell();
+        shadowOf(shell.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shell.exec("MHeadImagePlugin", "editHeadImage", "[\"tok\"]");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        IntentForResult album = shell.nextStarted();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+
+        File picture = new File(shell.activity.getCacheDir(), "picked.png");
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        shell.returnResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        IntentForResult cut = shell.nextStarted();
+        assertEquals("tok", cut.intent.getStringExtra("accesstoken"));
+        final CutPictureAty cutter = Robolectric.buildActivity(CutPictureAty.class, cut.intent).setup().get();
+        cutter.findViewById(R.id.cut_ok).performClick();
+        shell.await(cutter::isFinishing);
+
+        shell.returnResult(cut.intent, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
+        String js = shell.javascript.get(0);
+        assertTrue(js, js.startsWith("window.getPhotoUrl({\"avatar\":\"https://files.example/avatar/"));
+        assertTrue(HybridApi.file(js.replaceAll(".*files.example(/avatar/[0-9]+.jpg).*", "$1")).length > 0);
     }
 }
