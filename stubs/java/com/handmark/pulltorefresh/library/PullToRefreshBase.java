@@ -136,23 +136,30 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
                 : new LoadingLayout[]{which == Mode.PULL_FROM_END ? footer : header};
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (refreshing) return false;
+    /** Follows a gesture: where it went down, and whether it has become a pull from the start or the end. */
+    private void track(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             pulling = null;
-        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && pulling == null) {
             float dy = ev.getY() - downY;
             if (dy > slop && mode.start() && isReadyForPullStart()) pulling = Mode.PULL_FROM_START;
             else if (-dy > slop && mode.end() && isReadyForPullEnd()) pulling = Mode.PULL_FROM_END;
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (refreshing) return false;
+        track(ev);
         return pulling != null;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (pulling == null) return super.onTouchEvent(ev);
+        if (refreshing) return false;
+        track(ev);
+        if (pulling == null) return ev.getAction() == MotionEvent.ACTION_DOWN || super.onTouchEvent(ev);
         LoadingLayout l = pulling == Mode.PULL_FROM_START ? header : footer;
         boolean past = Math.abs(ev.getY() - downY) > 4 * slop;
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valrito.common.Model.UserModel;
 import com.valrito.common.entity.student.Appraisement;
 import com.valrito.common.entity.student.CollectEntity;
@@ -33,6 +38,17 @@ public class CourseSummaryDisplayActivityTest {
     @Test
     public void showsTheCourseCollectsItAndEnrols() throws Exception {
         final StandInServer server = CourseTests.login();
+        // pulling the list up asks for the next page; an empty page ends the list
+        ActivityController<CourseActivity> list = Robolectric.buildActivity(CourseActivity.class).setup();
+        PullToRefreshListView pull = (PullToRefreshListView) list.get().findViewById(R.id.course_list);
+        final ListView rows = pull.getRefreshableView();
+        await(() -> rows.getAdapter().getCount() == 4);
+        pullUp(pull);
+        final ViewGroup footer = (ViewGroup) rows.getAdapter().getView(3, null, rows);
+        await(() -> ((TextView) footer.getChildAt(1)).getText().toString().equals("共2门课程"));
+        assertTrue(received(server, "GET", "/gxb-app/classes/101/info/2"));
+        list.pause().stop().destroy();
+
         Intent open = CourseTests.openClass(0);
         assertEquals(11, open.getIntExtra("classId", 0));
 
@@ -63,6 +79,16 @@ public class CourseSummaryDisplayActivityTest {
         assertEquals(CourseSummaryLearnActivity.class.getName(), learn.getComponent().getClassName());
         assertEquals(11, learn.getIntExtra("classId", 0));
         c.pause().stop().destroy();
+    }
+
+    private static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        int x = v.getWidth() / 2, y = v.getHeight() - 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     private static int groups(CourseSummaryDisplayActivity detail) {

@@ -45,6 +45,7 @@ public class CourseSummaryLearnActivityTest {
         CourseSummaryLearnActivity learn = c.get();
         final ExpandableListView outline = (ExpandableListView) learn.findViewById(com.valrito.u.student.R.id.expandableCourseInfo);
         await(() -> outline.getExpandableListAdapter().getGroupCount() == 2);
+        await(() -> ((TextView) learn.findViewById(com.valrito.u.student.R.id.tv_appraise_count)).getText().toString().equals("评价（2）"));
 
         // on mobile data the chapter plays only once the settings allow it
         CourseTests.network(ConnectivityManager.TYPE_MOBILE);
