@@ -48,9 +48,11 @@ import standin.StandInServer;
 public class MainActivityTest {
 
     @Test
-    public void exitFinishesTheShell() {
+    public void commentOpensTheChatAndExitFinishesTheShell() throws Exception {
         HybridShell shell = new HybridShell();
         assertEquals("file:///android_asset/www/index.html", shell.webView.getUrl());
+        shell.exec("MCommentPlugin", "comment", "[]");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=1234567890", shell.nextStarted().intent.getDataString());
 
         shell.exec("MExitPlugin", "exit", "[]");
 
