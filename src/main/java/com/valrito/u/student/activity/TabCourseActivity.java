@@ -27,9 +27,9 @@ public class TabCourseActivity extends TabActivity {
         tabCourseActivity = this;
         final TabHost tabHost = getTabHost();
         tabHost.addTab(tabHost.newTabSpec("TAB_1").setIndicator(getString(R.string.tab_course))
-                .setContent(new Intent().setClassName(this, getPackageName() + ".activity.CourseActivity")));
+                .setContent(new Intent(this, CourseActivity.class)));
         tabHost.addTab(tabHost.newTabSpec("TAB_2").setIndicator(getString(R.string.tab_dynamic))
-                .setContent(new Intent().setClassName(this, getPackageName() + ".activity.DynamicActivity")));
+                .setContent(new Intent(this, DynamicActivity.class)));
         tabHost.addTab(tabHost.newTabSpec("TAB_3").setIndicator(getString(R.string.tab_user_center))
                 .setContent(new Intent(this, UserCenterActivity.class)));
         tabHost.setCurrentTab(SharedPreferenceUtils.getTabIndex());

@@ -22,8 +22,8 @@ public class TabCourseActivityTest {
         TabCourseActivity tabs = follow(logIn("lina", "secret123"), TabCourseActivity.class);
         assertSame(tabs, TabCourseActivity.getTabCourseActivity());
         TabHost host = tabs.getTabHost();
-        assertEquals("com.valrito.u.student.activity.CourseActivity", tabIntent(host, "TAB_1"));
-        assertEquals("com.valrito.u.student.activity.DynamicActivity", tabIntent(host, "TAB_2"));
+        assertEquals(CourseActivity.class.getName(), tabIntent(host, "TAB_1"));
+        assertEquals(DynamicActivity.class.getName(), tabIntent(host, "TAB_2"));
         assertEquals(UserCenterActivity.class.getName(), tabIntent(host, "TAB_3"));
 
         host.setCurrentTabByTag("TAB_3");
