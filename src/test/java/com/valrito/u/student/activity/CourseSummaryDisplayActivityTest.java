@@ -69,6 +69,10 @@ public class CourseSummaryDisplayActivityTest {
         ListView remarks = (ListView) detail.findViewById(R.id.remark_list);
         assertEquals("讲得很清楚。", ((Appraisement) remarks.getAdapter().getItem(0)).getContent());
 
+        detail.findViewById(R.id.tv_course_recommend).performClick();
+        await(() -> detail.findViewById(R.id.teachArrangement) != null);
+        assertEquals("第1-8周：线性表\n\n第9-16周：树", ((TextView) detail.findViewById(R.id.teachArrangement)).getText().toString().trim());
+
         detail.findViewById(R.id.favor).performClick();
         await(() -> collected(11));
         assertTrue(received(server, "POST", "/gxb-app/collections/11"));
