@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valrito.common.Model.UserModel;
 import com.valrito.common.entity.student.Appraisement;
+import com.valrito.common.entity.student.ClassesInfo;
 import com.valrito.common.entity.student.CollectEntity;
 import com.valrito.common.entity.student.CourseOutLineEntity;
 import com.valrito.common.entity.student.TeacherEntity;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import io.realm.Realm;
+
 import standin.StandInServer;
 
 /** Job 6: course list, course detail (intro with teachers, outline, ratings, plan), collect, enrol. */
@@ -38,7 +41,12 @@ public class CourseSummaryDisplayActivityTest {
     @Test
     public void showsTheCourseCollectsItAndEnrols() throws Exception {
         final StandInServer server = CourseTests.login();
-        // pulling the list up asks for the next page; an empty page ends the list
+        // pulling the list up asks for the next page; an empty page ends the list (counted from the
+        // pages fetched, so the list starts with no page kept from before)
+        Realm realm = RealmService.configRealm();
+        realm.beginTransaction();
+        realm.where(ClassesInfo.class).findAll().clear();
+        realm.commitTransaction();
         ActivityController<CourseActivity> list = Robolectric.buildActivity(CourseActivity.class).setup();
         PullToRefreshListView pull = (PullToRefreshListView) list.get().findViewById(R.id.course_list);
         final ListView rows = pull.getRefreshableView();

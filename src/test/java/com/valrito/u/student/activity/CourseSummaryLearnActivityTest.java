@@ -75,8 +75,9 @@ public class CourseSummaryLearnActivityTest {
         server.setRefusing(false);
         c.pause().stop().destroy();
         int before = logs(server, 1121);
-        Robolectric.buildActivity(CourseActivity.class).setup();
+        ActivityController<CourseActivity> list = Robolectric.buildActivity(CourseActivity.class).setup();
         await(() -> logs(server, 1121) > before && db.findAll(Logs.class).isEmpty());
+        list.pause().stop().destroy();
     }
 
     private static void clickChapter(ExpandableListView outline, int group, int child) {
