@@ -61,7 +61,7 @@ public class SelectDialog {
         builder.setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listeners.get(which).onClick(which + 1);
+                listeners.get(which).onClick(which);
             }
         });
         AlertDialog dialog = builder.create();
