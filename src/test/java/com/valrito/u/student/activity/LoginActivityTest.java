@@ -54,7 +54,10 @@ public class LoginActivityTest {
         assertEquals(TabCourseActivity.class.getName(), tabs.getComponent().getClassName());
         assertTrue(tabs.getBooleanExtra("isSuccess", false));
         assertEquals("lina", UserModel.getUserModel().getUserEntity().getUsername());
-        StandInServer.Request sent = server().received().get(server().received().size() - 1);
-        assertTrue(sent.body().contains("\"tenantId\":101"));
+        String lastLogin = "";
+        for (StandInServer.Request r : server().received()) {
+            if (r.path.endsWith("/user/login")) lastLogin = r.body();
+        }
+        assertTrue(lastLogin.contains("\"loginKey\":\"lina\"") && lastLogin.contains("\"tenantId\":101"));
     }
 }
