@@ -197,6 +197,8 @@ public class Utils {
     }
 
     private static RequestParams sectionParams(Context context, String url, PlaySectionModel section) {
+        // RequestParams needs xUtils set up, and a kept log may be sent before any screen did that.
+        x.Ext.init((Application) context.getApplicationContext());
         RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("access_token", section.getToken());
         params.addQueryStringParameter("os_version", getVersion(context));
@@ -211,7 +213,6 @@ public class Utils {
     }
 
     private static void post(Context context, RequestParams params, Callback.CommonCallback<String> callback) {
-        x.Ext.init((Application) context.getApplicationContext());
         x.http().post(params, callback);
     }
 }
