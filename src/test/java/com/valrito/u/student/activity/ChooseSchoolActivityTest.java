@@ -4,6 +4,8 @@ import static com.valrito.u.student.NativeApp.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.valrito.common.util.PinyinSort.SortModel;
@@ -17,7 +19,7 @@ import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
-/** Job 1: the school list from the server in pinyin order, search over it, a tap stores the tenant and opens Login. */
+/** Job 1: the school list from the server in pinyin order, the letter side bar, search over it, a tap stores the tenant and opens Login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
 
@@ -33,6 +35,13 @@ public class ChooseSchoolActivityTest {
         assertEquals("Avalon College", name(list, 0));
         assertEquals("北方理工大学", name(list, 1));
         assertEquals("西湖工业学院", name(list, 4));
+
+        View sideBar = choose.findViewById(R.id.sidrbar);
+        float y = sideBar.getHeight() * 13.5f / 27; // the letter N
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        idle();
+        assertEquals("N", text(choose, R.id.dialog));
+        assertEquals("南山农业大学", name(list, list.getSelectedItemPosition()));
 
         click(choose, R.id.ll_search);
         SearchSchoolActivity search = follow(choose, SearchSchoolActivity.class);
