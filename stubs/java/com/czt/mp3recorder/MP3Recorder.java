@@ -37,7 +37,11 @@ public class MP3Recorder {
             @Override
             public void run() {
                 try {
-                    for (int n; recording && (n = mic.read(buffer, 0, buffer.length)) > 0; ) out.write(buffer, 0, n);
+                    // What the microphone captured before stop() is kept, however soon stop() comes.
+                    for (int n; (n = mic.read(buffer, 0, buffer.length)) > 0; ) {
+                        out.write(buffer, 0, n);
+                        if (!recording) break;
+                    }
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
