@@ -38,20 +38,6 @@ public final class CourseApi {
         new CourseApi(StudentApi.instance()).routes(s);
     }
 
-    interface UserHandler {
-        JsonElement handle(StandInServer.Request r, int user) throws Exception;
-    }
-
-    /** A route of a logged-in user: 401 without a valid access_token. */
-    private void route(StandInServer s, String method, String path, UserHandler h) {
-        s.route(StudentApi.HOST, method, StudentApi.BASE + path, r -> {
-            synchronized (student) {
-                JsonObject user = student.user(r);
-                return user == null ? StandInServer.Response.json(401, StudentApi.status(401, "请先登录"))
-                        : StandInServer.Response.json(h.handle(r, user.get("id").getAsInt()));
-            }
-        });
-    }
 
     private void routes(StandInServer s) {
         s.route(StudentApi.HOST, "GET", StudentApi.BASE + "classes/(\\d+)/info/(\\d+)", r -> {
@@ -67,9 +53,9 @@ public final class CourseApi {
                 return StandInServer.Response.json(pageReply(list));
             }
         });
-        route(s, "GET", "classes/learning", (r, user) -> classList(set(enrolled, user), user));
-        route(s, "GET", "collections", (r, user) -> classList(set(collected, user), user));
-        route(s, "GET", "classes/(\\d+)/units", (r, user) -> {
+        student.userRoute(s, "GET", "classes/learning", (r, user) -> classList(set(enrolled, user), user));
+        student.userRoute(s, "GET", "collections", (r, user) -> classList(set(collected, user), user));
+        student.userRoute(s, "GET", "classes/(\\d+)/units", (r, user) -> {
             JsonObject c = course(Integer.parseInt(r.group(1)));
             JsonArray units = new JsonArray();
             for (JsonElement u : c == null ? new JsonArray() : c.getAsJsonArray("units")) {
@@ -94,7 +80,7 @@ public final class CourseApi {
             reply.add("data", units);
             return reply;
         });
-        route(s, "GET", "classes/enroll/(\\d+)", (r, user) -> {
+        student.userRoute(s, "GET", "classes/enroll/(\\d+)", (r, user) -> {
             int id = Integer.parseInt(r.group(1));
             JsonObject data = new JsonObject();
             data.addProperty("code", course(id) == null ? 404 : set(enrolled, user).add(id) ? 0 : 6);
@@ -102,17 +88,17 @@ public final class CourseApi {
             reply.add("data", data);
             return reply;
         });
-        route(s, "GET", "collections/status/(\\d+)", (r, user) -> collectReply(set(collected, user).contains(Integer.parseInt(r.group(1)))));
-        route(s, "POST", "collections/(\\d+)", (r, user) -> {
+        student.userRoute(s, "GET", "collections/status/(\\d+)", (r, user) -> collectReply(set(collected, user).contains(Integer.parseInt(r.group(1)))));
+        student.userRoute(s, "POST", "collections/(\\d+)", (r, user) -> {
             int id = Integer.parseInt(r.group(1));
             if (course(id) != null) set(collected, user).add(id);
             return collectReply(course(id) != null);
         });
-        route(s, "DELETE", "collections/(\\d+)", (r, user) -> {
+        student.userRoute(s, "DELETE", "collections/(\\d+)", (r, user) -> {
             set(collected, user).remove(Integer.parseInt(r.group(1)));
             return collectReply(false);
         });
-        route(s, "GET", "courses/appraisements/(\\d+)", (r, user) -> {
+        student.userRoute(s, "GET", "courses/appraisements/(\\d+)", (r, user) -> {
             JsonArray all = extra.getAsJsonObject("appraisements").getAsJsonArray(r.group(1));
             int page = StudentApi.intParam(r, "curPage", 1), size = StudentApi.intParam(r, "pageSize", PAGE_SIZE);
             JsonArray list = new JsonArray();
@@ -127,7 +113,7 @@ public final class CourseApi {
             return reply;
         });
         // The body is a JSON array of logs ({state, ch, mh, ct}); a chapter with a log is begun.
-        route(s, "POST", "log/video/(\\d+)/api", (r, user) -> {
+        student.userRoute(s, "POST", "log/video/(\\d+)/api", (r, user) -> {
             int chapter = Integer.parseInt(r.group(1));
             if (JsonParser.parseString(r.body()).getAsJsonArray().size() > 0) map(played, user).put(chapter, 1);
             for (JsonElement c : student.seed.getAsJsonArray("courses")) {

@@ -40,20 +40,20 @@ public final class QuizApi {
     }
 
     private void routes(StandInServer s) {
-        route(s, "GET", "quizzes/(\\d+)", (r, user) -> {
+        student.userRoute(s, "GET", "quizzes/(\\d+)", (r, user) -> {
             JsonObject quiz = find("quizzes", r.group(1));
             JsonObject reply = new JsonObject();
             reply.addProperty("status", quiz != null);
             if (quiz != null) reply.add("quiz", quizJson(quiz));
             return reply;
         });
-        route(s, "GET", "quizzes/(\\d+)/submission", (r, user) -> {
+        student.userRoute(s, "GET", "quizzes/(\\d+)/submission", (r, user) -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("status", find("quizzes", r.group(1)) != null);
             reply.add("submission", submissionJson(find("quizzes", r.group(1)), mine(user, r.group(1))));
             return reply;
         });
-        route(s, "POST", "quizzes/(\\d+)/submission", (r, user) -> {
+        student.userRoute(s, "POST", "quizzes/(\\d+)/submission", (r, user) -> {
             JsonObject quiz = find("quizzes", r.group(1));
             String sent = r.form("quizSubmission");
             JsonObject reply = new JsonObject();
@@ -67,7 +67,7 @@ public final class QuizApi {
             reply.add("submission", submissionJson(quiz, mine));
             return reply;
         });
-        route(s, "GET", "topics/(\\d+)/all", (r, user) -> {
+        student.userRoute(s, "GET", "topics/(\\d+)/all", (r, user) -> {
             JsonObject topic = find("topics", r.group(1));
             JsonObject reply = new JsonObject();
             if (topic == null) {
@@ -83,14 +83,14 @@ public final class QuizApi {
             reply.add("reply", page(topic, r));
             return reply;
         });
-        route(s, "GET", "posts", (r, user) -> {
+        student.userRoute(s, "GET", "posts", (r, user) -> {
             JsonObject topic = find("topics", r.param("chapterId"));
             JsonObject reply = new JsonObject();
             reply.addProperty("status", topic == null ? "1" : "0");
             if (topic != null) reply.add("post", page(topic, r));
             return reply;
         });
-        route(s, "GET", "posts/praise", (r, user) -> {
+        student.userRoute(s, "GET", "posts/praise", (r, user) -> {
             JsonObject post = post(r.param("postId"));
             JsonObject reply = new JsonObject();
             boolean liked = post != null && post.getAsJsonArray("votes").contains(new JsonPrimitive(user));
@@ -123,16 +123,6 @@ public final class QuizApi {
         });
     }
 
-    /** A route of a logged-in user (access_token in the query): 401 without a valid one. */
-    private void route(StandInServer s, String method, String path, CourseApi.UserHandler h) {
-        s.route(StudentApi.HOST, method, StudentApi.BASE + path, r -> {
-            synchronized (student) {
-                JsonObject user = student.user(r);
-                return user == null ? StandInServer.Response.json(401, StudentApi.status(401, "请先登录"))
-                        : StandInServer.Response.json(h.handle(r, user.get("id").getAsInt()));
-            }
-        });
-    }
 
     private JsonObject find(String kind, String chapterId) {
         for (JsonElement e : seed.getAsJsonArray(kind)) {

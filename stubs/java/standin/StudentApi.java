@@ -217,6 +217,21 @@ public final class StudentApi {
         });
     }
 
+    interface UserHandler {
+        JsonElement handle(StandInServer.Request r, int user) throws Exception;
+    }
+
+    /** A route of a logged-in user (access_token in the query): 401 without a valid one. */
+    void userRoute(StandInServer s, String method, String path, UserHandler h) {
+        s.route(HOST, method, BASE + path, r -> {
+            synchronized (this) {
+                JsonObject user = user(r);
+                return user == null ? StandInServer.Response.json(401, status(401, "请先登录"))
+                        : StandInServer.Response.json(h.handle(r, user.get("id").getAsInt()));
+            }
+        });
+    }
+
     /** The logged-in user that the request's access_token names, or null. */
     JsonObject user(StandInServer.Request r) {
         Integer id = tokens.get(r.param("access_token"));
