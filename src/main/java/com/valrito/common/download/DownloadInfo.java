@@ -49,10 +49,6 @@ public class DownloadInfo {
         this.downloadUrl = downloadUrl;
     }
 
-    public String getCoverImage() {
-        return coverImage;
-    }
-
     void setCoverImage(String coverImage) {
         this.coverImage = coverImage;
     }

@@ -71,32 +71,6 @@ public class DownloadManager {
         start(info, callback);
     }
 
-    /** Goes on with a stopped or failed download from where its file ends. */
-    public void resumeDownload(DownloadInfo info, RequestCallBack<File> callback) throws DbException {
-        info.setState(HttpHandler.State.WAITING);
-        db.update(info);
-        start(info, callback);
-    }
-
-    public void stopDownload(DownloadInfo info) throws DbException {
-        HttpHandler<File> handler = info.getHandler();
-        if (handler != null) {
-            handler.cancel();
-        }
-        info.setState(HttpHandler.State.CANCELLED);
-        db.update(info);
-    }
-
-    /** Stops the download and forgets it; the file stays. */
-    public void removeDownload(DownloadInfo info) throws DbException {
-        HttpHandler<File> handler = info.getHandler();
-        if (handler != null) {
-            handler.cancel();
-        }
-        downloadInfoList.remove(info);
-        db.delete(info);
-    }
-
     private void start(DownloadInfo info, RequestCallBack<File> callback) {
         info.setHandler(new HttpUtils().download(info.getDownloadUrl(), info.getFileSavePath(),
                 info.isAutoResume(), info.isAutoRename(), new ManagerCallBack(info, callback)));
