@@ -13,7 +13,7 @@ import java.util.UUID;
 /**
  * Stand-in for the student API (com.valrito.u.student.Util.MconfigUtils.HTTP_HOST and the login and
  * video-log URLs of com.valrito.common.util.MconfigUtils, all on app-api.example/gxb-app/). It starts
- * from the seed student.json (schools, users, student records, courses, quizzes, topics) and keeps
+ * from the seed student.json (schools, users, student records, courses) and keeps
  * what it is sent: registered users, SMS codes it made, logins, changed phones and passwords,
  * student-ID authentications. A test reads the SMS code sent to a phone with smsCode(phone).
  * Endpoints are grouped by job; each group is one register method.
@@ -45,7 +45,7 @@ public final class StudentApi {
         api.auth(s);
     }
 
-    /** The instance the server registered, for the other areas' endpoints (CourseApi). */
+    /** The instance the server registered, for the other areas' endpoints (CourseApi, QuizApi). */
     static StudentApi instance() {
         return api;
     }
