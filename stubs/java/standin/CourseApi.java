@@ -40,18 +40,12 @@ public final class CourseApi {
 
 
     private void routes(StandInServer s) {
-        s.route(StudentApi.HOST, "GET", StudentApi.BASE + "classes/(\\d+)/info/(\\d+)", r -> {
-            synchronized (student) {
-                int tenant = Integer.parseInt(r.group(1)), page = Integer.parseInt(r.group(2));
-                JsonArray list = new JsonArray();
-                int i = 0;
-                for (JsonElement c : student.seed.getAsJsonArray("courses")) {
-                    if (c.getAsJsonObject().get("tenant_id").getAsInt() != tenant) continue;
-                    if (i >= (page - 1) * PAGE_SIZE && i < page * PAGE_SIZE) list.add(classJson(c.getAsJsonObject(), 0));
-                    i++;
-                }
-                return StandInServer.Response.json(pageReply(list));
+        student.get(s, "classes/(\\d+)/info/(\\d+)", r -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement c : student.seed.getAsJsonArray("courses")) {
+                if (c.getAsJsonObject().get("tenant_id").getAsInt() == Integer.parseInt(r.group(1))) all.add(classJson(c.getAsJsonObject(), 0));
             }
+            return StudentApi.pageReply(StudentApi.page(all, Integer.parseInt(r.group(2)), PAGE_SIZE));
         });
         student.userRoute(s, "GET", "classes/learning", (r, user) -> classList(set(enrolled, user), user));
         student.userRoute(s, "GET", "collections", (r, user) -> classList(set(collected, user), user));
@@ -100,11 +94,9 @@ public final class CourseApi {
         });
         student.userRoute(s, "GET", "courses/appraisements/(\\d+)", (r, user) -> {
             JsonArray all = extra.getAsJsonObject("appraisements").getAsJsonArray(r.group(1));
-            int page = StudentApi.intParam(r, "curPage", 1), size = StudentApi.intParam(r, "pageSize", PAGE_SIZE);
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; all != null && i >= 0 && i < all.size() && i < page * size; i++) list.add(all.get(i));
             JsonObject evaluation = new JsonObject();
-            evaluation.add("pageList", list);
+            evaluation.add("pageList", all == null ? new JsonArray()
+                    : StudentApi.page(all, StudentApi.intParam(r, "curPage", 1), StudentApi.intParam(r, "pageSize", PAGE_SIZE)));
             JsonObject data = new JsonObject();
             data.add("all_evaluation", evaluation);
             JsonObject reply = new JsonObject();
@@ -172,16 +164,7 @@ public final class CourseApi {
     private JsonObject classList(Set<Integer> ids, int user) {
         JsonArray list = new JsonArray();
         for (int id : ids) list.add(classJson(course(id), user));
-        return pageReply(list);
-    }
-
-    private static JsonObject pageReply(JsonArray list) {
-        JsonObject data = new JsonObject();
-        data.add("pageList", list);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", true);
-        reply.add("data", data);
-        return reply;
+        return StudentApi.pageReply(list);
     }
 
     private static JsonObject collectReply(boolean collected) {

@@ -60,18 +60,7 @@ public final class StudentApi {
     // ---- job 1: schools
 
     private void schools(StandInServer s) {
-        get(s, "tenants", r -> {
-            JsonArray all = seed.getAsJsonArray("schools");
-            int page = intParam(r, "curPage", 1), size = intParam(r, "pageSize", 20);
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) list.add(all.get(i));
-            JsonObject data = new JsonObject();
-            data.add("pageList", list);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", true);
-            reply.add("data", data);
-            return reply;
-        });
+        get(s, "tenants", r -> pageReply(page(seed.getAsJsonArray("schools"), intParam(r, "curPage", 1), intParam(r, "pageSize", 20))));
     }
 
     // ---- jobs 2-4 and 12: login, registration, codes, forgotten password, phone, password, logout
@@ -292,6 +281,23 @@ public final class StudentApi {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** The items of a page (numbered from 1) of the given size. */
+    static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) list.add(all.get(i));
+        return list;
+    }
+
+    /** A paged list's reply: {status: true, data: {pageList}}. */
+    static JsonObject pageReply(JsonArray list) {
+        JsonObject data = new JsonObject();
+        data.add("pageList", list);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", true);
+        reply.add("data", data);
+        return reply;
     }
 
     static JsonObject status(int status, String message) {
