@@ -99,27 +99,23 @@ public final class QuizApi {
             else post.getAsJsonArray("votes").add(user);
             return reply;
         });
-        s.route(StudentApi.HOST, "POST", StudentApi.BASE + "posts/submit", r -> {
-            synchronized (student) {
-                Integer user = student.tokens.get(r.form("access_token"));
-                if (user == null) return StandInServer.Response.json(401, StudentApi.status(401, "请先登录"));
-                JsonObject topic = find("topics", r.form("chapterId"));
-                String message = r.form("message");
-                boolean ok = topic != null && message != null && !message.trim().isEmpty();
-                if (ok) {
-                    JsonObject post = new JsonObject();
-                    post.addProperty("postId", String.valueOf(nextPostId()));
-                    post.addProperty("username", StudentApi.str(StudentApi.find(student.users, "id", new JsonPrimitive(user)), "username"));
-                    post.addProperty("message", message);
-                    post.addProperty("createdAt", System.currentTimeMillis());
-                    post.add("votes", new JsonArray());
-                    post.add("children", new JsonArray());
-                    topic.getAsJsonArray("posts").add(post);
-                }
-                JsonObject reply = new JsonObject();
-                reply.addProperty("status", ok);
-                return StandInServer.Response.json(reply);
+        student.userRoute(s, "POST", "posts/submit", (r, user) -> {
+            JsonObject topic = find("topics", r.form("chapterId"));
+            String message = r.form("message");
+            boolean ok = topic != null && message != null && !message.trim().isEmpty();
+            if (ok) {
+                JsonObject post = new JsonObject();
+                post.addProperty("postId", String.valueOf(nextPostId()));
+                post.addProperty("username", StudentApi.str(StudentApi.find(student.users, "id", new JsonPrimitive(user)), "username"));
+                post.addProperty("message", message);
+                post.addProperty("createdAt", System.currentTimeMillis());
+                post.add("votes", new JsonArray());
+                post.add("children", new JsonArray());
+                topic.getAsJsonArray("posts").add(post);
             }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", ok);
+            return reply;
         });
     }
 

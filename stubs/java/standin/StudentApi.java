@@ -28,7 +28,7 @@ public final class StudentApi {
     final JsonObject seed;
     final JsonArray users;
     /** access_token -> user id */
-    final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, Integer> tokens = new HashMap<>();
     /** phone -> last SMS code sent to it */
     final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -210,7 +210,7 @@ public final class StudentApi {
         JsonElement handle(StandInServer.Request r, int user) throws Exception;
     }
 
-    /** A route of a logged-in user (access_token in the query): 401 without a valid one. */
+    /** A route of a logged-in user (see user(r)): 401 without a valid access_token. */
     void userRoute(StandInServer s, String method, String path, UserHandler h) {
         s.route(HOST, method, BASE + path, r -> {
             synchronized (this) {
@@ -221,9 +221,10 @@ public final class StudentApi {
         });
     }
 
-    /** The logged-in user that the request's access_token names, or null. */
+    /** The logged-in user that the request's access_token (in the query, else in a form body) names, or null. */
     JsonObject user(StandInServer.Request r) {
-        Integer id = tokens.get(r.param("access_token"));
+        String token = r.param("access_token");
+        Integer id = tokens.get(token != null ? token : r.form("access_token"));
         return id == null ? null : find(users, "id", new com.google.gson.JsonPrimitive(id));
     }
 
