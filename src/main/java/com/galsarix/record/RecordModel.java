@@ -34,10 +34,6 @@ public class RecordModel {
         this.from = from;
     }
 
-    public String getLid() {
-        return lid;
-    }
-
     public void setLid(String lid) {
         this.lid = lid;
     }

@@ -14,16 +14,8 @@ public class AnswerOptionModel implements Serializable {
     private boolean userAswer;
 
 
-    public String getAnswerId() {
-        return answerId;
-    }
-
     public void setAnswerId(String answerId) {
         this.answerId = answerId;
-    }
-
-    public String getQuestionId() {
-        return questionId;
     }
 
     public void setQuestionId(String questionId) {

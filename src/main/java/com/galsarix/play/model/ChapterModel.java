@@ -24,10 +24,6 @@ public class ChapterModel implements Serializable {
         this.title = title;
     }
 
-    public String getUnitId() {
-        return unitId;
-    }
-
     public void setUnitId(String unitId) {
         this.unitId = unitId;
     }

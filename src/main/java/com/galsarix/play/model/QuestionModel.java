@@ -19,10 +19,6 @@ public class QuestionModel implements Serializable {
     private String rightAnswer;
 
 
-    public String getQuestionId() {
-        return questionId;
-    }
-
     public void setQuestionId(String questionId) {
         this.questionId = questionId;
     }

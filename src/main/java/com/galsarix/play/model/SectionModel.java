@@ -21,10 +21,6 @@ public class SectionModel implements Serializable {
         this.title = title;
     }
 
-    public String getItemId() {
-        return itemId;
-    }
-
     public void setItemId(String itemId) {
         this.itemId = itemId;
     }

@@ -43,10 +43,6 @@ public class VideoModel implements Serializable {
         this.contentId = contentId;
     }
 
-    public String getContentType() {
-        return contentType;
-    }
-
     public void setContentType(String contentType) {
         this.contentType = contentType;
     }
