@@ -1,11 +1,9 @@
 package com.galsarix.live;
 
+import static com.valrito.u.student.NativeApp.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
 import android.view.View;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 import tv.buka.sdk.entity.block.ChatBlock;
@@ -84,13 +81,5 @@ public class LiveActivityTest {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_chat)).getText().toString());
         }
         return shown;
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-        }
-        assertTrue("timed out", condition.call());
     }
 }

@@ -1,5 +1,7 @@
 package com.galsarix.project;
 
+import static com.valrito.u.student.NativeApp.await;
+import static com.valrito.u.student.NativeApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,9 +16,6 @@ import android.widget.TextView;
 
 import com.galsarix.project.model.ProjectModel;
 import com.valrito.u.student.R;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,11 +39,11 @@ public class ProjectModuleTest {
     public void createdProjectRunsThroughThreeStepsAndIsListed() throws Exception {
         StandInServer.start();
         ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
-        waitFor(() -> withText(home.findViewById(R.id.rv_my_project), "社区跑腿") != null);
+        await(() -> withText(home.findViewById(R.id.rv_my_project), "社区跑腿") != null);
         withText(home.findViewById(R.id.rv_my_project), "创建项目").performClick();
         Intent toOne = shadowOf(home).getNextStartedActivity();
         CreateProjectOneActivity one = Robolectric.buildActivity(CreateProjectOneActivity.class, toOne).setup().get();
-        waitFor(() -> withText(one.findViewById(R.id.province_scrollview), "上海") != null);
+        await(() -> withText(one.findViewById(R.id.province_scrollview), "上海") != null);
 
         one.findViewById(R.id.tv_one_next).performClick();
         assertEquals("项目名称为空，请输入完整", ShadowToast.getTextOfLatestToast());
@@ -61,7 +59,7 @@ public class ProjectModuleTest {
 
         CreateProjectTwoActivity two = Robolectric.buildActivity(CreateProjectTwoActivity.class, toTwo).setup().get();
         two.findViewById(R.id.tv_two_next).performClick();
-        waitFor(() -> shadowOf(two).peekNextStartedActivity() != null);
+        await(() -> shadowOf(two).peekNextStartedActivity() != null);
         Intent toThree = shadowOf(two).getNextStartedActivity();
         ProjectModel created = (ProjectModel) toThree.getSerializableExtra("project");
         assertEquals("上海", created.getZoneName());
@@ -76,10 +74,10 @@ public class ProjectModuleTest {
         shadowOf(one).receiveResult(toTwo, 1, null);
         assertTrue(one.isFinishing());
         shadowOf(home).receiveResult(toOne, 1, null);
-        waitFor(() -> withText(home.findViewById(R.id.rv_my_project), "共享单车维修") != null);
+        await(() -> withText(home.findViewById(R.id.rv_my_project), "共享单车维修") != null);
 
         ProjectGridActivity grid = Robolectric.buildActivity(ProjectGridActivity.class, toGrid).setup().get();
-        waitFor(() -> withText(grid.findViewById(R.id.rv_grid), "客户细分") != null);
+        await(() -> withText(grid.findViewById(R.id.rv_grid), "客户细分") != null);
         assertEquals("共享单车维修", ((TextView) grid.findViewById(R.id.tv_grid_title)).getText().toString());
     }
 
@@ -87,29 +85,25 @@ public class ProjectModuleTest {
     public void projectShowsDetailAndPublicTabsAndJoinIsRecorded() throws Exception {
         StandInServer.start();
         Activity home = Robolectric.buildActivity(ProjectActivity.class, new Intent().putExtra("projectId", 101)).setup().get();
-        waitFor(() -> "校园二手书".equals(text(home, R.id.detail_project_name)));
+        await(() -> "校园二手书".equals(text(home, R.id.detail_project_name)));
         assertEquals("项目成员：张伟; 陈静; ", text(home, R.id.detail_project_member));
         assertEquals("项目标签：教育; 环保; ", text(home, R.id.detail_project_tag));
         assertEquals("项目评委：赵评委; ", text(home, R.id.detail_project_jury));
 
         home.findViewById(R.id.tv_tab_public).performClick();
-        waitFor(() -> withText(home.findViewById(R.id.swipe_recycler), "宿舍净水站") != null);
+        await(() -> withText(home.findViewById(R.id.swipe_recycler), "宿舍净水站") != null);
         View row = (View) withText(home.findViewById(R.id.swipe_recycler), "宿舍净水站").getParent();
         row.findViewById(R.id.add_btn).performClick();
         Dialog apply = ShadowDialog.getLatestDialog();
         ((EditText) apply.findViewById(R.id.public_tip_edit)).setText("我学过水处理");
         apply.findViewById(R.id.tip_ok).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != apply);
+        await(() -> ShadowDialog.getLatestDialog() != apply);
 
         JSONArray applications = ProjectApi.applications();
         JSONObject last = applications.getJSONObject(applications.length() - 1);
         assertEquals(102, last.getInt("projectId"));
         assertEquals("我学过水处理", last.getString("applicationReason"));
         assertEquals("已申请", ((TextView) row.findViewById(R.id.add_btn)).getText().toString());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static TextView withText(View view, String text) {
@@ -121,14 +115,5 @@ public class ProjectModuleTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 }

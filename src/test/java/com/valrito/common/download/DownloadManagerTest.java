@@ -1,13 +1,11 @@
 package com.valrito.common.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lidroid.xutils.http.HttpHandler;
 import com.valrito.ContextUtil;
 import com.valrito.common.util.FileUtils;
+import com.valrito.u.student.NativeApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +25,8 @@ public class DownloadManagerTest {
         String dir = FileUtils.getVideoFilePath(7, "11", "3", "1111");
         ContextUtil.downloadManager.addNewDownload("7_11_3_1111", "数据结构", "http://files.example/video/1111.mp4",
                 "", "顺序表", dir + "顺序表.mp4", true, false, null, null);
-        DownloadInfo info = ContextUtil.downloadManager.getDownloadInfoByCourseId("11", 1111);
-        for (int i = 0; i < 200 && info.getState() != HttpHandler.State.SUCCESS
-                && info.getState() != HttpHandler.State.FAILURE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final DownloadInfo info = ContextUtil.downloadManager.getDownloadInfoByCourseId("11", 1111);
+        NativeApp.await(() -> info.getState() == HttpHandler.State.SUCCESS || info.getState() == HttpHandler.State.FAILURE);
         assertEquals(HttpHandler.State.SUCCESS, info.getState());
         assertEquals(FilesApi.SIZE, new File(dir + "顺序表.mp4").length());
 
