@@ -8,10 +8,6 @@ import android.widget.RadioGroup;
 /** A RadioGroup whose children flow into as many rows as the width needs. */
 public class FlowRadioGroup extends RadioGroup {
 
-	public FlowRadioGroup(Context context) {
-		super(context);
-	}
-
 	public FlowRadioGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
