@@ -93,16 +93,6 @@ public class DbUtils {
         each(entities, 0);
     }
 
-    /** Updates the row of the entity's id if there is one, else saves it. */
-    public void saveOrUpdate(Object entity) throws DbException {
-        Field id = TableUtils.getId(entity.getClass());
-        if (!autoId(id, entity) && findById(entity.getClass(), getValue(id, entity)) != null) {
-            update(entity);
-        } else {
-            save(entity);
-        }
-    }
-
     public void update(Object entity) throws DbException {
         writeById(entity, true);
     }
@@ -140,11 +130,6 @@ public class DbUtils {
         each(entities, 2);
     }
 
-    public <T> T findById(Class<T> entityType, Object idValue) throws DbException {
-        Field id = TableUtils.getId(entityType);
-        return findFirst(Selector.from(entityType).where(id.getName(), "=", idValue));
-    }
-
     public <T> List<T> findAll(Class<T> entityType) throws DbException {
         return findAll(Selector.from(entityType));
     }
@@ -158,7 +143,7 @@ public class DbUtils {
         Cursor c;
         try {
             c = db.query(selector.getTableName(), null, selector.getSelection(), selector.getSelectionArgs(),
-                    null, null, selector.getOrderBy());
+                    null, null, null);
         } catch (RuntimeException e) {
             throw new DbException(e);
         }

@@ -39,7 +39,7 @@ public class HttpHandler<T> implements Runnable {
     private final boolean autoResume;
     private final boolean autoRename;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private volatile RequestCallBack<T> callBack;
+    private final RequestCallBack<T> callBack;
     private volatile State state = State.WAITING;
     private volatile HttpURLConnection connection;
 
@@ -60,10 +60,6 @@ public class HttpHandler<T> implements Runnable {
 
     public RequestCallBack<T> getRequestCallBack() {
         return callBack;
-    }
-
-    public void setRequestCallBack(RequestCallBack<T> callBack) {
-        this.callBack = callBack;
     }
 
     /** Stops the request; the callback hears onCancelled and nothing after it. */

@@ -11,7 +11,6 @@ public class Selector {
 
     private final Class<?> entityType;
     private WhereBuilder where = new WhereBuilder();
-    private String orderBy;
 
     private Selector(Class<?> entityType) {
         this.entityType = entityType;
@@ -36,11 +35,6 @@ public class Selector {
         return this;
     }
 
-    public Selector orderBy(String column, boolean desc) {
-        orderBy = '"' + column + '"' + (desc ? " DESC" : "");
-        return this;
-    }
-
     public Class<?> getEntityType() {
         return entityType;
     }
@@ -52,10 +46,6 @@ public class Selector {
     public String[] getSelectionArgs() {
         List<String> args = where.args;
         return args.toArray(new String[args.size()]);
-    }
-
-    public String getOrderBy() {
-        return orderBy;
     }
 
     public String getTableName() {
