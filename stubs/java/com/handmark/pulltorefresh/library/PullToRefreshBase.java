@@ -19,7 +19,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+        PULL_FROM_START, PULL_FROM_END, BOTH;
 
         boolean start() {
             return this == PULL_FROM_START || this == BOTH;
@@ -117,23 +117,22 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     }
 
     public void setPullLabel(CharSequence label, Mode which) {
-        for (LoadingLayout l : layouts(which)) {
-            l.pull = label;
-            if (!refreshing) l.show(label, false);
-        }
+        LoadingLayout l = layout(which);
+        l.pull = label;
+        if (!refreshing) l.show(label, false);
     }
 
     public void setReleaseLabel(CharSequence label, Mode which) {
-        for (LoadingLayout l : layouts(which)) l.release = label;
+        layout(which).release = label;
     }
 
     public void setRefreshingLabel(CharSequence label, Mode which) {
-        for (LoadingLayout l : layouts(which)) l.refreshing = label;
+        layout(which).refreshing = label;
     }
 
-    private LoadingLayout[] layouts(Mode which) {
-        return which == Mode.BOTH ? new LoadingLayout[]{header, footer}
-                : new LoadingLayout[]{which == Mode.PULL_FROM_END ? footer : header};
+    /** The end named; the app names one end at a time. */
+    private LoadingLayout layout(Mode which) {
+        return which == Mode.PULL_FROM_END ? footer : header;
     }
 
     /** Follows a gesture: where it went down, and whether it has become a pull from the start or the end. */
