@@ -4,20 +4,17 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for Umeng's analytics SDK (no such library is served here): events and page views are
- * recorded in this process instead of being sent; online config parameters are empty unless set.
+ * recorded in this process instead of being sent; online config parameters are empty.
  */
 public class MobclickAgent {
 
     /** What was recorded, oldest first: "event:NAME", "page:NAME", "resume", "pause". */
     public static final List<String> recorded = Collections.synchronizedList(new ArrayList<String>());
-
-    private static final Map<String, String> configParams = new HashMap<String, String>();
 
     public static void onEvent(Context context, String eventId) {
         recorded.add("event:" + eventId);
@@ -46,13 +43,8 @@ public class MobclickAgent {
     public static void updateOnlineConfig(Context context) {
     }
 
+    /** No online config server is reached, so no parameter is set. */
     public static String getConfigParams(Context context, String key) {
-        String value = configParams.get(key);
-        return value == null ? "" : value;
-    }
-
-    /** Sets an online config parameter, as the analytics console would. */
-    public static void setConfigParam(String key, String value) {
-        configParams.put(key, value);
+        return "";
     }
 }

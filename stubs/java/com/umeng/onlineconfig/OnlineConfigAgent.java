@@ -6,7 +6,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Stand-in for Umeng's online config SDK (no such library is served here): the parameters are the
- * ones of the analytics stand-in, empty unless set with MobclickAgent.setConfigParam.
+ * ones of the analytics stand-in (empty: no online config server is reached).
  */
 public class OnlineConfigAgent {
 

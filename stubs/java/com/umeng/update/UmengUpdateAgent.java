@@ -14,12 +14,13 @@ import android.os.Looper;
 public class UmengUpdateAgent {
 
     /** Status of a check that found no new version. */
-    public static final int NO_UPDATE = 1;
+    private static final int NO_UPDATE = 1;
     /** Dialog button that starts the update. */
-    public static final int UPDATE_NOW = 5;
+    private static final int UPDATE_NOW = 5;
 
     private static UmengUpdateListener updateListener;
     private static UmengDialogButtonListener dialogListener;
+
     /** No download ever starts here, so the network it may use and its listener are not kept. */
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
     }
