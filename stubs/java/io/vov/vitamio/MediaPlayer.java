@@ -22,12 +22,12 @@ import java.net.URL;
  */
 public class MediaPlayer {
 
-    public static final int MEDIA_ERROR_UNKNOWN = 1;
+    private static final int MEDIA_ERROR_UNKNOWN = 1;
     public static final int MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK = 200;
     public static final int MEDIA_INFO_BUFFERING_START = 701;
     public static final int MEDIA_INFO_BUFFERING_END = 702;
     /** The bytes of a media file that make one second of playback. */
-    public static final int BYTES_PER_SECOND = 4096;
+    private static final int BYTES_PER_SECOND = 4096;
 
     public interface OnPreparedListener {
         void onPrepared(MediaPlayer mp);

@@ -18,7 +18,7 @@ import android.view.Surface;
 public class LibVLC {
 
     /** How long every media plays, in ms. */
-    public static final long LENGTH = 20000;
+    private static final long LENGTH = 20000;
     private static final int OPENING = 1, PLAYING = 3, PAUSED = 4, STOPPED = 5, ENDED = 6;
     private static final long TICK = 500;
 
