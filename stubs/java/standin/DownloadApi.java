@@ -16,13 +16,10 @@ public final class DownloadApi {
 
     public static void register(StandInServer s) {
         seed = JsonParser.parseString(StandInServer.seed("download.json")).getAsJsonObject();
-        s.route("app.example", "GET", "/hybird-web/class/([^/]+)/chapter/([^/]+)", r -> chapter(r.group(1), r.group(2), r.param("access_token")));
+        s.route("app.example", "GET", "/hybird-web/class/([^/]+)/chapter/([^/]+)", StandInServer.withToken(r -> chapter(r.group(1), r.group(2))));
     }
 
-    private static StandInServer.Response chapter(String classId, String chapterId, String token) {
-        if (token == null || token.isEmpty()) {
-            return StandInServer.Response.json(401, "{\"message\":\"access_token required\"}");
-        }
+    private static StandInServer.Response chapter(String classId, String chapterId) {
         for (JsonElement e : seed.getAsJsonArray("chapters")) {
             JsonObject c = e.getAsJsonObject();
             if (classId.equals(c.get("classId").getAsString()) && chapterId.equals(c.get("chapterId").getAsString())) {

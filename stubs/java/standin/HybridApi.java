@@ -37,14 +37,13 @@ public final class HybridApi {
         StringBuilder paths = new StringBuilder();
         for (String path : pages.keySet()) paths.append(paths.length() == 0 ? "" : "|").append(Pattern.quote(path));
         s.route("app.example", "GET", "/hybird-web(" + paths + ")", r -> StandInServer.Response.json(pages.get(r.group(1))));
-        s.route("api.example", "POST", "/hybird-web/post/([^/]+)/submitPost/api", r -> {
-            if (empty(r.param("access_token"))) return StandInServer.Response.json(401, "{\"status\":401,\"message\":\"access_token required\"}");
+        s.route("api.example", "POST", "/hybird-web/post/([^/]+)/submitPost/api", StandInServer.withToken(r -> {
             JsonObject post = JsonParser.parseString(r.body()).getAsJsonObject();
             if (!post.has("type") || !post.has("mediaId")) return StandInServer.Response.json(400, "{\"status\":400,\"message\":\"type and mediaId required\"}");
             post.addProperty("topicId", r.group(1));
             post.addProperty("postId", keep("post", post.toString()));
             return data(post);
-        });
+        }));
         s.route("app.example", "POST", "/hybird-web/log/online/api", r -> {
             long start = number(r.param("start_time")), end = number(r.param("end_time"));
             if (empty(r.param("uid")) || start <= 0 || end < start) {
@@ -57,8 +56,7 @@ public final class HybridApi {
             keep("online", online.toString());
             return data(online);
         });
-        s.route("api.example", "POST", "/hybird-web/user/avatar/api", r -> {
-            if (empty(r.param("access_token"))) return StandInServer.Response.json(401, "{\"status\":401,\"message\":\"access_token required\"}");
+        s.route("api.example", "POST", "/hybird-web/user/avatar/api", StandInServer.withToken(r -> {
             byte[] image = filePart(r);
             if (image == null) return StandInServer.Response.json(400, "{\"status\":400,\"message\":\"file required\"}");
             String path = "/avatar/" + (files.size() + 1) + ".jpg";
@@ -67,7 +65,7 @@ public final class HybridApi {
             avatar.addProperty("avatar", "https://files.example" + path);
             keep("avatar", avatar.get("avatar").getAsString() + " " + image.length);
             return data(avatar);
-        });
+        }));
         s.route("files.example", "GET", "/avatar/\\d+\\.jpg", r -> files.containsKey(r.path)
                 ? new StandInServer.Response(200, "image/jpeg", files.get(r.path))
                 : new StandInServer.Response(404, "text/plain", new byte[0]));

@@ -44,14 +44,14 @@ public final class PlayApi {
 
     public static void register(StandInServer s) {
         seed = JsonParser.parseString(StandInServer.seed("play.json")).getAsJsonObject();
-        s.route(HOST, "POST", "/hybird-web/log/video/([^/]+)/api", r -> authorized(r, () -> {
+        s.route(HOST, "POST", "/hybird-web/log/video/([^/]+)/api", StandInServer.withToken(r -> {
             JsonArray logs = JsonParser.parseString(r.body()).getAsJsonArray();
             synchronized (videoLogs) {
                 videoLogs.computeIfAbsent(r.group(1), k -> new ArrayList<>()).add(logs);
             }
             return ok();
         }));
-        s.route(HOST, "POST", "/hybird-web/log/learnTime/([^/]+)/api", r -> authorized(r, () -> {
+        s.route(HOST, "POST", "/hybird-web/log/learnTime/([^/]+)/api", StandInServer.withToken(r -> {
             long start = Long.parseLong(r.param("start_time")), end = Long.parseLong(r.param("end_time"));
             if (end <= start) return StandInServer.Response.json(400, "{\"message\":\"end before start\"}");
             synchronized (learnTimes) {
@@ -59,7 +59,7 @@ public final class PlayApi {
             }
             return ok();
         }));
-        s.route(HOST, "POST", "/hybird-web/topic/saveTopicByChapter/api", r -> authorized(r, () -> {
+        s.route(HOST, "POST", "/hybird-web/topic/saveTopicByChapter/api", StandInServer.withToken(r -> {
             JsonObject body = JsonParser.parseString(r.body()).getAsJsonObject();
             String title = body.has("title") ? body.get("title").getAsString().trim() : "";
             if (title.isEmpty()) return StandInServer.Response.json(400, "{\"message\":\"title required\"}");
@@ -74,7 +74,7 @@ public final class PlayApi {
             }
             return StandInServer.Response.json(topic);
         }));
-        s.route("app.service.example", "POST", "/hybird-web/discovery/playVideo/api", r -> authorized(r, () -> {
+        s.route("app.service.example", "POST", "/hybird-web/discovery/playVideo/api", StandInServer.withToken(r -> {
             synchronized (plays) {
                 plays.merge(r.param("class_id"), 1, Integer::sum);
             }
@@ -85,30 +85,18 @@ public final class PlayApi {
             config.addProperty("curTime", System.currentTimeMillis());
             return StandInServer.Response.json(config);
         });
-        s.route(HOST, "GET", "/hybird-web/hmooc/activity/evaluations/user/api", r -> authorized(r, () -> {
+        s.route(HOST, "GET", "/hybird-web/hmooc/activity/evaluations/user/api", StandInServer.withToken(r -> {
             JsonObject reply = new JsonObject();
             reply.add("data", seed.getAsJsonObject("evaluations"));
             return StandInServer.Response.json(reply);
         }));
-        s.route(HOST, "GET", "/hybird-web/class/([^/]+)/schedule/api", r -> authorized(r, () -> {
+        s.route(HOST, "GET", "/hybird-web/class/([^/]+)/schedule/api", StandInServer.withToken(r -> {
             JsonElement rating = seed.getAsJsonObject("learnRating").get(r.group(1));
             JsonObject reply = new JsonObject();
             reply.addProperty("learnRating", rating == null ? 0 : rating.getAsInt());
             return StandInServer.Response.json(reply);
         }));
         s.route("anticheat.example", null, "/socket.io/", PlayApi::socketIo);
-    }
-
-    private interface Reply {
-        StandInServer.Response get() throws Exception;
-    }
-
-    private static StandInServer.Response authorized(StandInServer.Request r, Reply reply) throws Exception {
-        String token = r.param("access_token");
-        if (token == null || token.isEmpty()) {
-            return StandInServer.Response.json(401, "{\"message\":\"access_token required\"}");
-        }
-        return reply.get();
     }
 
     private static StandInServer.Response ok() {

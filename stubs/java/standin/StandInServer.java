@@ -136,6 +136,12 @@ public final class StandInServer {
         }
     }
 
+    /** The handler for requests with an access_token in the query; 401 for those without one. */
+    public static Handler withToken(Handler h) {
+        return r -> r.param("access_token") == null || r.param("access_token").isEmpty()
+                ? Response.json(401, "{\"message\":\"access_token required\"}") : h.handle(r);
+    }
+
     private static StandInServer instance;
 
     private final List<Route> routes = new ArrayList<>();
