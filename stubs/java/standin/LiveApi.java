@@ -135,8 +135,12 @@ public final class LiveApi {
 
     /** The JSON of a TLV: type byte, 4-byte little-endian length, JSON. */
     private static String json(byte[] tlv) {
-        int length = (tlv[1] & 0xff) | (tlv[2] & 0xff) << 8 | (tlv[3] & 0xff) << 16 | (tlv[4] & 0xff) << 24;
-        return new String(tlv, 5, length, StandardCharsets.UTF_8);
+        return new String(tlv, 5, length(tlv), StandardCharsets.UTF_8);
+    }
+
+    /** The length a TLV's header (its first five bytes) gives. */
+    private static int length(byte[] tlv) {
+        return (tlv[1] & 0xff) | (tlv[2] & 0xff) << 8 | (tlv[3] & 0xff) << 16 | (tlv[4] & 0xff) << 24;
     }
 
     private static StandInServer.Response ok() {
@@ -270,7 +274,7 @@ public final class LiveApi {
             while (true) {
                 byte[] tlv = new byte[5];
                 in.readFully(tlv);
-                int length = (tlv[1] & 0xff) | (tlv[2] & 0xff) << 8 | (tlv[3] & 0xff) << 16 | (tlv[4] & 0xff) << 24;
+                int length = length(tlv);
                 byte[] body = new byte[length];
                 in.readFully(body);
                 if (tlv[0] == 1 && link == null) {
