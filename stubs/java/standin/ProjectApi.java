@@ -92,7 +92,7 @@ public final class ProjectApi {
         if (sent.optString("projectName").trim().isEmpty()) return fail("项目名称不能为空");
         int id = nextId++;
         JSONObject p = new JSONObject().put("projectId", id).put("projectType", sent.getString("projectType"))
-                .put("projectName", sent.getString("projectName")).put("password", sent.optString("password"))
+                .put("projectName", sent.getString("projectName"))
                 .put("zoneCode", sent.getString("zoneCode")).put("zoneName", sent.getString("zoneName"))
                 .put("description", sent.getString("description")).put("logo", "/logo/" + id + ".png")
                 .put("advisor", 0).put("advisorName", "").put("userId", user.getInt("userId")).put("userName", user.getString("userName"))
