@@ -5,12 +5,10 @@ package com.valrito.common.exception;
  */
 public class DibitsExceptionC extends Exception {
 
-    private final int code;
     private final String messageX;
 
     public DibitsExceptionC(int code, String messageX) {
         super(code + ": " + messageX);
-        this.code = code;
         this.messageX = messageX;
     }
 
