@@ -69,10 +69,7 @@ public final class CourseApi {
                 unit.add("chapters", chapters);
                 units.add(unit);
             }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", c != null);
-            reply.add("data", units);
-            return reply;
+            return StudentApi.reply(c != null, units);
         });
         student.userRoute(s, "GET", "classes/enroll/(\\d+)", (r, user) -> {
             int id = Integer.parseInt(r.group(1));
@@ -99,10 +96,7 @@ public final class CourseApi {
                     : StudentApi.page(all, StudentApi.intParam(r, "curPage", 1), StudentApi.intParam(r, "pageSize", PAGE_SIZE)));
             JsonObject data = new JsonObject();
             data.add("all_evaluation", evaluation);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", all != null);
-            reply.add("data", data);
-            return reply;
+            return StudentApi.reply(all != null, data);
         });
         // The body is a JSON array of logs ({state, ch, mh, ct}); a chapter with a log is begun.
         student.userRoute(s, "POST", "log/video/(\\d+)/api", (r, user) -> {

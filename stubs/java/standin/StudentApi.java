@@ -69,8 +69,8 @@ public final class StudentApi {
         post(s, "user/login", r -> {
             JsonObject in = body(r);
             JsonObject user = findUser(str(in, "loginKey"));
-            JsonObject reply = new JsonObject();
             if (user == null || !str(in, "password").equals(str(user, "password"))) {
+                JsonObject reply = new JsonObject();
                 reply.addProperty("status", false);
                 reply.addProperty("message", "用户名或密码错误");
                 return reply;
@@ -80,9 +80,7 @@ public final class StudentApi {
             JsonObject data = user.deepCopy();
             data.remove("password");
             data.addProperty("access_token", token);
-            reply.addProperty("status", true);
-            reply.add("data", data);
-            return reply;
+            return reply(true, data);
         });
         get(s, "sms/code", r -> sendCode(r.param("phone_number")));
         get(s, "user/password/code", r -> findUser(r.param("mobile")) == null
@@ -295,8 +293,13 @@ public final class StudentApi {
     static JsonObject pageReply(JsonArray list) {
         JsonObject data = new JsonObject();
         data.add("pageList", list);
+        return reply(true, data);
+    }
+
+    /** A reply {status, data}. */
+    static JsonObject reply(boolean status, JsonElement data) {
         JsonObject reply = new JsonObject();
-        reply.addProperty("status", true);
+        reply.addProperty("status", status);
         reply.add("data", data);
         return reply;
     }
