@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -17,6 +16,7 @@ import com.galsarix.download.db.DBCommon;
 import com.galsarix.download.model.DownloadQueue;
 import com.valrito.u.student.Constants;
 import com.valrito.u.student.HybridShell;
+import com.valrito.u.student.NativeApp;
 import com.valrito.u.student.R;
 
 import org.junit.After;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,11 +62,6 @@ public class MDownloadPluginTest {
                 + "\",\"chapterIndex\":" + index + ",\"type\":\"video\"}";
     }
 
-    private void setNetwork(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** The page was told the chapter is finished. */
     private static Callable<Boolean> finished(final HybridShell shell, final int chapterId) {
         return () -> pushed(shell, chapterId, "1.0", 4);
@@ -98,7 +92,7 @@ public class MDownloadPluginTest {
 
     @Test
     public void downloadsPausesResumesAnswersAndDeletes() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
+        NativeApp.network(ConnectivityManager.TYPE_WIFI);
         HybridShell shell = new HybridShell();
         File cells = new File(Constants.DOWNLOAD_PATH + "Cells and tissues.mp4");
         File organs = new File(Constants.DOWNLOAD_PATH + "Organs.mp4");
@@ -150,7 +144,7 @@ public class MDownloadPluginTest {
 
     @Test
     public void mobileDataWithoutThePagesPermissionStartsNothing() {
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        NativeApp.network(ConnectivityManager.TYPE_MOBILE);
         HybridShell shell = new HybridShell();
         int rowsBefore = rows(null);
 

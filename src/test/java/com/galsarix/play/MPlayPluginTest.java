@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.galsarix.play.model.PlaySectionModel;
 import com.valrito.u.student.Constants;
 import com.valrito.u.student.HybridShell;
+import com.valrito.u.student.NativeApp;
 import com.valrito.u.student.R;
 
 import com.google.gson.JsonObject;
@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PlayApi;
@@ -60,9 +59,7 @@ public class MPlayPluginTest {
     /** Starts the shell on Wi-Fi and plays chapter 1003 as the page does; returns the started player. */
     private ActivityController<VideoPlayActivity> play() throws Exception {
         StandInServer.start();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NativeApp.network(ConnectivityManager.TYPE_WIFI);
         shell = new HybridShell();
         shell.exec("MPlayPlugin", "play", new JSONArray(Arrays.asList("101", "1003", "9", "t1", "tok", TREE, "0",
                 "Chapter 3", "7", "1")).toString());

@@ -17,6 +17,7 @@ import com.lidroid.xutils.DbUtils;
 import com.valrito.common.R;
 import com.valrito.common.entity.Logs;
 import com.valrito.common.storage.LocalStorage;
+import com.valrito.u.student.NativeApp;
 import com.valrito.u.student.Util.MdbUtils;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class CourseSummaryLearnActivityTest {
         await(() -> ((TextView) learn.findViewById(com.valrito.u.student.R.id.tv_appraise_count)).getText().toString().equals("评价（2）"));
 
         // on mobile data the chapter plays only once the settings allow it
-        CourseTests.network(ConnectivityManager.TYPE_MOBILE);
+        NativeApp.network(ConnectivityManager.TYPE_MOBILE);
         clickChapter(outline, 0, 0);
         assertEquals("未允许使用移动网络播放，可在设置中开启", ShadowToast.getTextOfLatestToast());
         assertFalse(LibVLC.getInstance().isPlaying());

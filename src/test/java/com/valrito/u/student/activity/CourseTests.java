@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -14,9 +13,7 @@ import com.valrito.u.student.NativeApp;
 import com.valrito.u.student.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
@@ -30,18 +27,13 @@ final class CourseTests {
 
     /** Logs lina in at school 101 through the login screen, on wifi; the stand-in server. */
     static StandInServer login() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
+        NativeApp.network(ConnectivityManager.TYPE_WIFI);
         SharedPreferenceUtils.saveTenantsId(101, "北方理工大学");
         LoginActivity login = NativeApp.logIn("lina", "secret123");
         while (shadowOf(login).getNextStartedActivity() != null) {
             // the main tabs it opened are not under test here
         }
         return NativeApp.server();
-    }
-
-    static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs what is due on the main thread first (a tap's fragment switch), then as NativeApp.await. */
