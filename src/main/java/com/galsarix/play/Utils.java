@@ -49,7 +49,7 @@ public class Utils {
         RequestParams params = sectionParams(context, HOST + "/log/learnTime/" + section.getChapterId() + "/api", section);
         params.addQueryStringParameter("start_time", start + "");
         params.addQueryStringParameter("end_time", stop + "");
-        post(context, params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (number == 1) {
@@ -109,7 +109,7 @@ public class Utils {
             params.addQueryStringParameter("client_time", model.getClient_time() + "");
             params.setAsJsonContent(true);
             params.setBodyContent(new Gson().toJson(model.getStateLog()));
-            post(context, params, new Callback.CommonCallback<String>() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     deleteObject(file.getName(), Constants.SECTION_LOG_PATH);
@@ -210,9 +210,5 @@ public class Utils {
         params.addQueryStringParameter("school_id", section.getSchoolId());
         params.addQueryStringParameter("uid", section.getUid());
         return params;
-    }
-
-    private static void post(Context context, RequestParams params, Callback.CommonCallback<String> callback) {
-        x.http().post(params, callback);
     }
 }
