@@ -13,7 +13,7 @@ import java.util.UUID;
 /**
  * Stand-in for the student API (com.valrito.u.student.Util.MconfigUtils.HTTP_HOST and the login and
  * video-log URLs of com.valrito.common.util.MconfigUtils, all on app-api.example/gxb-app/). It starts
- * from the seed student.json (schools, users, student records, courses, quizzes, topics) and keeps
+ * from the seed student.json (schools, users, student records, courses) and keeps
  * what it is sent: registered users, SMS codes it made, logins, changed phones and passwords,
  * student-ID authentications. A test reads the SMS code sent to a phone with smsCode(phone).
  * Endpoints are grouped by job; each group is one register method.
@@ -28,7 +28,7 @@ public final class StudentApi {
     final JsonObject seed;
     final JsonArray users;
     /** access_token -> user id */
-    final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, Integer> tokens = new HashMap<>();
     /** phone -> last SMS code sent to it */
     final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -45,7 +45,7 @@ public final class StudentApi {
         api.auth(s);
     }
 
-    /** The instance the server registered, for the other areas' endpoints (CourseApi). */
+    /** The instance the server registered, for the other areas' endpoints (CourseApi, QuizApi). */
     static StudentApi instance() {
         return api;
     }
@@ -60,18 +60,7 @@ public final class StudentApi {
     // ---- job 1: schools
 
     private void schools(StandInServer s) {
-        get(s, "tenants", r -> {
-            JsonArray all = seed.getAsJsonArray("schools");
-            int page = intParam(r, "curPage", 1), size = intParam(r, "pageSize", 20);
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) list.add(all.get(i));
-            JsonObject data = new JsonObject();
-            data.add("pageList", list);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", true);
-            reply.add("data", data);
-            return reply;
-        });
+        get(s, "tenants", r -> pageReply(page(seed.getAsJsonArray("schools"), intParam(r, "curPage", 1), intParam(r, "pageSize", 20))));
     }
 
     // ---- jobs 2-4 and 12: login, registration, codes, forgotten password, phone, password, logout
@@ -221,7 +210,7 @@ public final class StudentApi {
         JsonElement handle(StandInServer.Request r, int user) throws Exception;
     }
 
-    /** A route of a logged-in user (access_token in the query): 401 without a valid one. */
+    /** A route of a logged-in user (see user(r)): 401 without a valid access_token. */
     void userRoute(StandInServer s, String method, String path, UserHandler h) {
         s.route(HOST, method, BASE + path, r -> {
             synchronized (this) {
@@ -232,9 +221,10 @@ public final class StudentApi {
         });
     }
 
-    /** The logged-in user that the request's access_token names, or null. */
+    /** The logged-in user that the request's access_token (in the query, else in a form body) names, or null. */
     JsonObject user(StandInServer.Request r) {
-        Integer id = tokens.get(r.param("access_token"));
+        String token = r.param("access_token");
+        Integer id = tokens.get(token != null ? token : r.form("access_token"));
         return id == null ? null : find(users, "id", new com.google.gson.JsonPrimitive(id));
     }
 
@@ -292,6 +282,23 @@ public final class StudentApi {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** The items of a page (numbered from 1) of the given size. */
+    static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) list.add(all.get(i));
+        return list;
+    }
+
+    /** A paged list's reply: {status: true, data: {pageList}}. */
+    static JsonObject pageReply(JsonArray list) {
+        JsonObject data = new JsonObject();
+        data.add("pageList", list);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", true);
+        reply.add("data", data);
+        return reply;
     }
 
     static JsonObject status(int status, String message) {
