@@ -1,28 +1,17 @@
 package com.galsarix.live;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.galsarix.project.view.RoundImageView;
 
 /**
- * An ImageView that shows its image cut to the largest circle that fits (the teacher's head).
+ * An ImageView that shows its image cut to the largest circle that fits (the teacher's head); the
+ * clipping is RoundImageView's.
  */
-public class CircleImageView extends ImageView {
-    private final Path circle = new Path();
+public class CircleImageView extends RoundImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        circle.reset();
-        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(circle);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
