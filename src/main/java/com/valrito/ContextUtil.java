@@ -8,9 +8,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.xutils.x;
+
 /**
  * The application: holds the application context for code that has none, the shared image
- * loader and the download manager.
+ * loader and the download manager, and sets xUtils up.
  */
 public class ContextUtil extends Application {
 
@@ -24,6 +26,7 @@ public class ContextUtil extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        x.Ext.init(this);
         imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(this));

@@ -19,7 +19,7 @@ import org.xutils.http.RequestParams;
 
 /**
  * Cordova bridge that loads one article by id and opens ArticleDetailActivity with the parsed
- * result; every action still returns the base class's execute result.
+ * result.
  */
 public class ArticlePlugin extends CordovaPlugin {
     private String articleId;
@@ -86,7 +86,7 @@ public class ArticlePlugin extends CordovaPlugin {
 
                 }
             });
-
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }

@@ -10,9 +10,13 @@ import android.webkit.WebViewClient;
  */
 public class BrowserActivity extends Activity {
 
+    /** The browser last opened, which the page's "browserClose" closes. */
+    static BrowserActivity showing;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        showing = this;
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

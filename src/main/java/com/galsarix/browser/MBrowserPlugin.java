@@ -41,7 +41,13 @@ public class MBrowserPlugin extends CordovaPlugin {
             browserIntent.putExtra("url", args.getString(0));
             // Request code 1 routes the result back to this plugin.
             cordova.startActivityForResult(this, browserIntent, 1);
+            return true;
         } else if (action.equals("browserClose")) {
+            // Started in a new task, the browser can't be closed by its request code.
+            if (BrowserActivity.showing != null) {
+                BrowserActivity.showing.finish();
+            }
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }

@@ -24,6 +24,6 @@ public class MCommentPlugin extends CordovaPlugin {
         // scheme startActivity throws.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         cordova.getActivity().getApplicationContext().startActivity(intent);
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 }

@@ -219,12 +219,10 @@ public class MDownloadPlugin extends CordovaPlugin {
             getAvailMemory(callbackContext);
         } else if (action.equals("getDownloadFileSize")) {
             getDownloadFileSize(callbackContext);
+        } else {
+            return super.execute(action, result, callbackContext);
         }
-
-
-        // After handling any action, control still falls through to the base execute, and its
-        // result is what Cordova receives.
-        return super.execute(action, result, callbackContext);
+        return true;
     }
 
     /**

@@ -44,8 +44,8 @@ public class MExitPlugin extends CordovaPlugin {
         // Any other action is passed straight to the base class.
         if (action.equals("exit")) {
             context.finish();
+            return true;
         }
-        // The base result is returned even after handling "exit".
         return super.execute(action, args, callbackContext);
     }
 

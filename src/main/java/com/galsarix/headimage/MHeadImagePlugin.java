@@ -75,6 +75,7 @@ public class MHeadImagePlugin extends CordovaPlugin {
             } else {
                 showSelectPictureMenu();
             }
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }

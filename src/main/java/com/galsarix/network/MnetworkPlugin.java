@@ -20,6 +20,7 @@ import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.xutils.http.RequestParams;
@@ -57,8 +58,8 @@ public class MnetworkPlugin extends CordovaPlugin {
             // args[0] is the relative URL and args[1] the params; params is never sent in the
             // request.
             netWork(args.getString(0), args.getString(1), callbackContext);
+            return true;
         }
-        // Falls through to the base class, which returns false, even after handling "network".
         return super.execute(action, args, callbackContext);
     }
 
@@ -79,9 +80,11 @@ public class MnetworkPlugin extends CordovaPlugin {
                         stringBuffer.append(str);
                     }
                     bufferedReader.close();
-                    // Cached data is sent first; the network reply below calls success again on
-                    // the same callback.
-                    callbackContext.success(stringBuffer.toString());
+                    // Cached data is sent first and the callback kept, so the network reply below
+                    // reaches the page too.
+                    PluginResult cached = new PluginResult(PluginResult.Status.OK, stringBuffer.toString());
+                    cached.setKeepCallback(true);
+                    callbackContext.sendPluginResult(cached);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -55,6 +55,7 @@ public class MOnlinePlugin extends CordovaPlugin {
             // Only stored globally; the stop call below reads it back.
             Constants.onlineStartTime = System.currentTimeMillis();
             Log.e("devlog", "onlineStart");
+            return true;
         }
         if (action.equals("onlineStop")) {
             Constants.onlineStopTime = System.currentTimeMillis();
@@ -64,7 +65,7 @@ public class MOnlinePlugin extends CordovaPlugin {
             Constants.uid = "";
             Constants.tid = "";
             Log.e("devlog", "onlineStop");
-
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }

@@ -79,13 +79,13 @@ public class MPlayPlugin extends CordovaPlugin {
             play(result, 1);
             return true;
         }
-        // Unlike "play", this branch does not return here and falls through to super.execute.
         if (action.equals("playWeClass")) {
             Log.e("jdoe", "weclass:" + result.length());
             if (time == 0 || (new Date().getTime() - time) > 500) {
                 play(result, 2);
                 time = new Date().getTime();
             }
+            return true;
         }
         if (action.equals("playWithUrl")) {
             if (time == 0 || (new Date().getTime() - time) > 500) {
@@ -95,6 +95,7 @@ public class MPlayPlugin extends CordovaPlugin {
                 instance.context.startActivity(intent);
                 time = new Date().getTime();
             }
+            return true;
         }
         return super.execute(action, result, callbackContext);
     }

@@ -46,9 +46,9 @@ public class MQRcodePlugin extends CordovaPlugin {
             // Request code 1. The scan result comes back in onActivityResult, not through
             // callbackContext.
             cordova.startActivityForResult(this,intent,1);
+            return true;
         }
-        // callbackContext is never used. The return value is whatever the base class gives for
-        // this action.
+        // callbackContext is never used.
         return super.execute(action, args, callbackContext);
     }
 

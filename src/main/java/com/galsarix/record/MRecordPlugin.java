@@ -84,15 +84,19 @@ public class MRecordPlugin extends CordovaPlugin {
         if (action.equals("startRecord")) {
             // args[0] is a JSON string holding topicId, accessToken, from and lid.
             startRecord(args.getString(0));
+            return true;
         }
         if (action.equals("mStopRecord")) {
             stopRecord();
+            return true;
         }
         if (action.equals("playSound")) {
             playSound(args.getString(0));
+            return true;
         }
         if (action.equals("pauseSound")) {
             pauseSound();
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }

@@ -64,7 +64,7 @@ public class MSharePlugin extends CordovaPlugin {
             } else if (jsonob.getString("type").equals("qq")) {
                 login(QQ.NAME);
             }
-
+            return true;
         } else if (action.equals("share")) {
             Log.e("devlog","shareargs:"+args.getString(0));
             Intent intent = new Intent(context,ShareActivity.class);
@@ -73,6 +73,7 @@ public class MSharePlugin extends CordovaPlugin {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("sharecontent",args.getString(0));
             context.startActivity(intent);
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }

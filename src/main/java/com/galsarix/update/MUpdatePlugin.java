@@ -33,7 +33,10 @@ public class MUpdatePlugin extends CordovaPlugin {
    @Override
    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
       Log.e("tester", "result.args:" + action.toString());
-      "init".equals(action);
+      if ("init".equals(action)) {
+         init();
+         return true;
+      }
       return super.execute(action, args, callbackContext);
    }
 

@@ -47,7 +47,6 @@ public class MDownloadPluginTest {
     public void setUp() {
         server = StandInServer.start();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        app.getSharedPreferences("gxb-hybrid", 0).edit().putString("page", "downloading").commit();
     }
 
     @After
@@ -93,15 +92,22 @@ public class MDownloadPluginTest {
     @Test
     public void downloadsPausesResumesAnswersAndDeletes() throws Exception {
         NativeApp.network(ConnectivityManager.TYPE_WIFI);
-        HybridShell shell = new HybridShell();
+        final HybridShell shell = new HybridShell();
+        // The page showing is the downloads page, which wants the progress pushed.
+        String stored = shell.exec("AppPreferences", "store", "[{\"suiteName\":\"gxb-hybrid\",\"key\":\"page\",\"value\":\"\\\"downloading\\\"\",\"type\":\"string\"}]");
+        shell.await(() -> shell.results.size() == 1);
+        assertEquals(stored + " OK OK", shell.results.get(0).toString());
         File cells = new File(Constants.DOWNLOAD_PATH + "Cells and tissues.mp4");
         File organs = new File(Constants.DOWNLOAD_PATH + "Organs.mp4");
         File forces = new File(Constants.DOWNLOAD_PATH + "Forces.mp4");
 
         // Two download at once (MAXCOREPOOLSIZE); the third waits, and is paused before its turn.
-        shell.exec("MDownloadPlugin", "start", "[" + chapter("101", "11", "1001", 1) + "," + chapter("101", "11", "1002", 2)
+        String start = shell.exec("MDownloadPlugin", "start", "[" + chapter("101", "11", "1001", 1) + "," + chapter("101", "11", "1002", 2)
                 + "," + chapter("102", "21", "2001", 1) + "]");
         shell.await(() -> DownloadQueue.getInstance().getWaitingTaskCount() == 1);
+        shell.await(() -> shell.results.size() == 2);
+        assertEquals(start + " OK", shell.results.get(1).callbackId + " " + shell.results.get(1).status);
+        assertTrue(shell.results.get(1).message, shell.results.get(1).message.matches("\\[\\{.*\"chapterId\":1001,.*\\},\\{.*1002.*\\},\\{.*2001.*\\}\\]"));
         assertEquals("[1]", call(shell, "pause", "[{\"chapterId\":\"2001\"}]"));
         shell.await(finished(shell, 1001));
         shell.await(finished(shell, 1002));

@@ -193,6 +193,7 @@ public class MPlayPluginTest {
         Intent weClass = shell.nextStarted().intent;
         assertEquals("3", ((PlaySectionModel) weClass.getSerializableExtra("section")).getType());
         shell.await(() -> PlayApi.plays.containsKey("101") && PlayApi.plays.get("101") == before + 1);
+        assertTrue(shell.results.isEmpty());
 
         shell = new HybridShell();
         shell.exec("MPlayPlugin", "playWithUrl", "[\"https://files.example/video/1003.mp4\"]");
@@ -200,5 +201,6 @@ public class MPlayPluginTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("video/*", viewer.getType());
         assertEquals("https://files.example/video/1003.mp4", viewer.getDataString());
+        assertTrue(shell.results.isEmpty());
     }
 }

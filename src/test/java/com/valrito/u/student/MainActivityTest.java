@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
@@ -54,10 +53,11 @@ public class MainActivityTest {
         shell.exec("MCommentPlugin", "comment", "[]");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=1234567890", shell.nextStarted().intent.getDataString());
 
+        shell.exec("MUpdatePlugin", "init", "[]");
         shell.exec("MExitPlugin", "exit", "[]");
 
         assertTrue(shell.activity.isFinishing());
-        assertEquals("INVALID_ACTION", shell.results.get(0).status);
+        assertTrue("handled actions send no error: " + shell.results, shell.results.isEmpty());
     }
 
     @Test
@@ -131,6 +131,9 @@ public class MainActivityTest {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, started.intent).setup().get();
         WebView page = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://www.portal.example/course/1", shadowOf(page).getLastLoadedUrl());
+
+        shell.exec("MBrowserPlugin", "browserClose", "[\"\"]");
+        assertTrue(browser.isFinishing());
     }
 
     @Test
@@ -147,22 +150,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void networkAnswersTheSecondCallFromTheCache() throws Exception {
-        StandInServer server = StandInServer.start();
-        HybridShell shell = new HybridShell();
-        final SharedPreferences cache = shell.activity.getSharedPreferences("gxb_cache", 0);
-        shell.exec("MnetworkPlugin", "network", "[\"/class/recommend/api\",\"{}\"]");
-        shell.await(() -> cache.contains("/class/recommend/api"));
+    public void networkAnswersFromTheServerThenFromTheCacheAndTheServer() throws Exception {
+        StandInServer.start();
+        final HybridShell shell = new HybridShell();
+        String first = shell.exec("MnetworkPlugin", "network", "[\"/class/recommend/api\",\"{}\"]");
+        shell.await(() -> shell.results.size() == 1);
+        assertEquals(first + " OK", shell.results.get(0).callbackId + " " + shell.results.get(0).status);
+        assertTrue(shell.results.get(0).message, shell.results.get(0).message.contains("\"className\":\"Physics\""));
 
-        server.setRefusing(true);
-        try {
-            String second = shell.exec("MnetworkPlugin", "network", "[\"/class/recommend/api\",\"{}\"]");
-            HybridShell.Result answer = shell.results.get(shell.results.size() - 1);
-            assertEquals(second + " OK", answer.callbackId + " " + answer.status);
-            assertTrue(answer.message, answer.message.contains("\"className\":\"Physics\""));
-        } finally {
-            server.setRefusing(false);
-        }
+        String second = shell.exec("MnetworkPlugin", "network", "[\"/class/recommend/api\",\"{}\"]");
+        shell.await(() -> shell.results.size() == 3);
+        assertEquals("[" + second + " OK (kept) " + shell.results.get(0).message + ", " + second + " OK " + shell.results.get(0).message + "]",
+                shell.results.subList(1, 3).toString());
     }
 
     @Test
