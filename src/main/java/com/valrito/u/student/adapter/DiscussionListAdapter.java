@@ -1,6 +1,7 @@
 package com.valrito.u.student.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.valrito.u.student.Util.MconfigUtils;
 import com.valrito.u.student.Util.MdateUtils;
 import com.valrito.u.student.Util.MjsonUtils;
 import com.valrito.u.student.Util.MlogUtils;
+import com.valrito.u.student.activity.CommentActivity;
 import com.valrito.u.student.bean.MsgObject;
 import com.valrito.u.student.bean.TopicModel;
 import com.valrito.u.student.bean.dataList;
@@ -120,6 +122,19 @@ public class DiscussionListAdapter extends BaseAdapter {
 
         }
         holde.more_count.setVisibility(View.VISIBLE);
+        holde.more_count.setText(list.get(position).getPostsCount());
+        holde.more_count.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // context is the application's, so the comments open in a new task
+                Intent intent = new Intent(context, CommentActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("topicTitle", topic.getTitle());
+                intent.putExtra("postObject", list.get(position));
+                intent.putExtra("childList", list.get(position).getChildren());
+                context.startActivity(intent);
+            }
+        });
         MlogUtils.e(childMap.containsKey(position) + "");
 
         holde.parentCont.setText(list.get(position).getMessage());

@@ -6,6 +6,7 @@ public class dataList extends children {
     private String voteUpCount;
     private String postsCount;
     private String voteLog;
+    private children[] children;
 
     public String getPostId() {
         return postId;
@@ -21,6 +22,10 @@ public class dataList extends children {
 
     public String getPostsCount() {
         return postsCount;
+    }
+
+    public children[] getChildren() {
+        return children;
     }
 
     public void setVoteLog(String voteLog) {

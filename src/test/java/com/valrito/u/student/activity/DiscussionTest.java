@@ -13,21 +13,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrito.ContextUtil;
 import com.valrito.u.student.NativeApp;
 import com.valrito.u.student.R;
-import com.valrito.u.student.bean.children;
-import com.valrito.u.student.bean.dataList;
 import com.valrito.u.student.view.MyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,17 +128,17 @@ public class DiscussionTest {
     @Test
     public void showsTheCommentsOfAPost() throws Exception {
         NativeApp.logIn("lina", "secret123");
-        JsonObject post = null;
-        for (JsonElement p : JsonParser.parseString(Student.call("posts?chapterId=1113&pageSize=100", null)).getAsJsonObject()
-                .getAsJsonObject("post").getAsJsonArray("dataList")) {
-            if ("9001".equals(p.getAsJsonObject().get("postId").getAsString())) post = p.getAsJsonObject();
-        }
-        Intent intent = new Intent(ContextUtil.getContext(), CommentActivity.class)
-                .putExtra("topicTitle", "线性表讨论")
-                .putExtra("postObject", new Gson().fromJson(post, dataList.class))
-                .putExtra("childList", new Gson().fromJson(post.get("children"), children[].class));
+        int posts = JsonParser.parseString(Student.call("posts?chapterId=1113&pageSize=100", null)).getAsJsonObject()
+                .getAsJsonObject("post").getAsJsonArray("dataList").size();
+        ListView topic = discussion(new Intent(ContextUtil.getContext(), DiscussionActivity.class).putExtra("topicId", 1113), posts);
+        // the oldest post, 9001, is the last row
+        View post = rows(topic).getView(posts - 1, null, topic);
+        assertEquals("1", text(post, R.id.more_count));
+        post.findViewById(R.id.more_count).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ListView list = Robolectric.buildActivity(CommentActivity.class, intent).setup().get().discussion_list.getRefreshableView();
         assertEquals("1", text(list.getAdapter().getView(1, null, list), R.id.comment_number));
+        assertEquals("线性表讨论", text(list.getAdapter().getView(1, null, list), R.id.topic_title));
         assertEquals("wangtao", text(rows(list).getView(0, null, list), R.id.user_name));
         assertEquals("同意。", text(rows(list).getView(0, null, list), R.id.parent_cont));
     }
