@@ -266,6 +266,7 @@ public class CourseSummaryLearnActivity extends BaseFragmentActivity implements 
         }else if ("Quiz".equals(item.getContent_type())){
             // Every Quiz chapter in outline order is passed to ExamActivity together with the
             // clicked quiz id.
+            al.clear();
             RealmList<CourseOutLineEntity> courseDate = adapter.getDate();
             for (int i = 0; i < courseDate.size(); i ++) {
                 CourseOutLineEntity c = courseDate.get(i);

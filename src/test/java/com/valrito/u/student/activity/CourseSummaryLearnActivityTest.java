@@ -48,6 +48,11 @@ public class CourseSummaryLearnActivityTest {
         await(() -> outline.getExpandableListAdapter().getGroupCount() == 2);
         await(() -> ((TextView) learn.findViewById(com.valrito.u.student.R.id.tv_appraise_count)).getText().toString().equals("评价（2）"));
 
+        // a second tap on the Quiz chapter hands on each quiz once
+        clickChapter(outline, 0, 1);
+        clickChapter(outline, 0, 1);
+        assertEquals(1, ((java.util.List<?>) shadowOf(learn).getNextStartedActivity().getSerializableExtra("list")).size());
+
         // on mobile data the chapter plays only once the settings allow it
         NativeApp.network(ConnectivityManager.TYPE_MOBILE);
         clickChapter(outline, 0, 0);
