@@ -21,8 +21,8 @@ import java.util.regex.Pattern;
  * evaluation prompt's config, the user's submitted evaluations and a class's learning rating (seed
  * play.json). On app.service.example: discovery/playVideo/api counts the plays of a class. On
  * anticheat.example: the single-device lock, a Socket.IO server (Engine.IO protocol 3 over long
- * polling, no upgrades offered); a session that emits "start" while another session of the same
- * user (query b, session value a) is playing gets "checkConflict" with "true|sid|user|other's a".
+ * polling, no upgrades offered); when a session emits "start", the other sessions of the same user
+ * (query b, session value a) that are playing get "checkConflict" with "true|sid|user|a" of the starter.
  */
 public final class PlayApi {
 
@@ -177,9 +177,8 @@ public final class PlayApi {
                     if (o != s && o.playing && b.equals(o.b) && !a.equals(o.a)) {
                         JsonArray conflict = new JsonArray();
                         conflict.add("checkConflict");
-                        conflict.add("true|" + o.sid + "|" + b + "|" + o.a);
-                        send(s, "42" + conflict);
-                        break;
+                        conflict.add("true|" + s.sid + "|" + b + "|" + a);
+                        send(o, "42" + conflict);
                     }
                 }
                 s.playing = true;

@@ -170,12 +170,11 @@ public class MPlayPluginTest {
     }
 
     @Test
-    public void aSecondDeviceOfTheUserIsPausedWithTheConflictDialog() throws Exception {
-        StandInServer.start();
+    public void theDevicePlayingIsPausedWithTheConflictDialogWhenASecondDeviceOfTheUserStarts() throws Exception {
+        VideoPlayActivity video = play().get();
         Socket other = IO.socket("https://anticheat.example/?a=0.5&b=7");
         other.connect();
         other.emit("start", "{\"a\":0.5,\"b\":\"7\"}");
-        VideoPlayActivity video = play().get();
         shell.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         other.disconnect();
         assertFalse(video.isPlaying());
