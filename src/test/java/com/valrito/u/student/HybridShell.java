@@ -3,6 +3,7 @@ package com.valrito.u.student;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
@@ -58,6 +59,11 @@ public class HybridShell {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         webView = (CordovaWebView) field(CordovaActivity.class, activity, "appView");
+        // The launch page loads, as a device's WebView tells Cordova (Robolectric's loads nothing);
+        // else Cordova's load timeout shows its error dialog 20 s later, in whatever test runs then.
+        WebView view = (WebView) webView.getView();
+        Shadows.shadowOf(view).getWebViewClient().onPageStarted(view, webView.getUrl(), null);
+        Shadows.shadowOf(view).getWebViewClient().onPageFinished(view, webView.getUrl());
         final NativeToJsMessageQueue queue = (NativeToJsMessageQueue) field(webView.getClass(), webView, "nativeToJsMessageQueue");
         queue.addBridgeMode(new NativeToJsMessageQueue.BridgeMode() {
             @Override
