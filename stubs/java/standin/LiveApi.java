@@ -28,8 +28,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * TCP ports: a link subscribes to a room (TLV type 1) and gets a session id (0x02); the room pushes users
  * in (0x12) and out (0x03) and the user count (0x04) to the user links, chat (0x11) to the chat links,
  * streams created (0x14) and destroyed (0x15) to the session links. TLVs are the SDK's own: type byte,
- * little-endian int length, JSON. The room keeps its users, their chat and its streams; a user link is
- * also sent the room's user count as it joins.
+ * little-endian int length, JSON. The room keeps its users, their chat and its streams; the count is
+ * pushed again as a user link joins.
  */
 public final class LiveApi {
     static final String HOST = "sdk.service.example";
@@ -215,12 +215,11 @@ public final class LiveApi {
         return ok();
     }
 
+    /** Sent under the room's lock, so the user links hear the counts in the order they changed. */
     private static void pushCount(Room room) {
-        int count;
         synchronized (room) {
-            count = room.users.size();
+            push(room, USERS, 0x04, "{\"num_user\":" + room.users.size() + "}");
         }
-        push(room, USERS, 0x04, "{\"num_user\":" + count + "}");
     }
 
     private static void push(Room room, String kind, int type, String json) {
@@ -284,11 +283,7 @@ public final class LiveApi {
                     link = new Link(kind, "S" + ids.incrementAndGet(), s.getOutputStream());
                     room.links.add(link);
                     send(link, 0x02, "{\"session_id\":\"" + link.sessionId + "\"}");
-                    if (kind.equals(USERS)) {
-                        synchronized (room) {
-                            send(link, 0x04, "{\"num_user\":" + room.users.size() + "}");
-                        }
-                    }
+                    if (kind.equals(USERS)) pushCount(room);
                 }
             }
         } catch (IOException e) {

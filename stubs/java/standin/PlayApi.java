@@ -173,13 +173,11 @@ public final class PlayApi {
                 synchronized (sessions) {
                     others = new ArrayList<>(sessions.values());
                 }
+                JsonArray conflict = new JsonArray();
+                conflict.add("checkConflict");
+                conflict.add("true|" + s.sid + "|" + b + "|" + a);
                 for (Session o : others) {
-                    if (o != s && o.playing && b.equals(o.b) && !a.equals(o.a)) {
-                        JsonArray conflict = new JsonArray();
-                        conflict.add("checkConflict");
-                        conflict.add("true|" + s.sid + "|" + b + "|" + a);
-                        send(o, "42" + conflict);
-                    }
+                    if (o != s && o.playing && b.equals(o.b) && !a.equals(o.a)) send(o, "42" + conflict);
                 }
                 s.playing = true;
             }
