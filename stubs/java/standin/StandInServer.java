@@ -46,6 +46,7 @@ public final class StandInServer {
             "standin.FilesApi",
             "standin.ProjectApi",
             "standin.QuizApi",
+            "standin.UmengApi",
     };
 
     public interface Handler {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Stand-in for Umeng's online config SDK (no such library is served here): the parameters are the
- * ones of the analytics stand-in (empty: no online config server is reached).
+ * Stand-in for Umeng's online config SDK (no such library is served here): it hands on to the
+ * analytics stand-in, which fetches the parameters from the stand-in server and keeps them.
  */
 public class OnlineConfigAgent {
 

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 import android.hardware.Camera;
 import android.view.ViewGroup;
@@ -22,6 +25,8 @@ import com.galsarix.share.share.ShareActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +46,7 @@ import java.io.File;
 import cn.sharesdk.framework.ShareSDK;
 import standin.HybridApi;
 import standin.StandInServer;
+import standin.UmengApi;
 
 /** The hybrid shell: the launch page of config.xml, and the page's plugin calls (jobs 17-25). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,27 @@ public class MainActivityTest {
 
         assertTrue(shell.activity.isFinishing());
         assertTrue("handled actions send no error: " + shell.results, shell.results.isEmpty());
+    }
+
+    @Test
+    public void updateInitForcesTheUpdateThatTheOnlineParametersNameForThisVersion() throws Exception {
+        StandInServer.start();
+        UmengApi.params.put("upgrade_mode", "1;7");
+        UmengApi.offer(2, "2.0", "Urgent fix.");
+        UmengUpdateAgent.setUpdateListener(null);
+        try {
+            final HybridShell shell = new HybridShell();
+            shell.exec("MUpdatePlugin", "init", "[]");
+            shell.await(() -> "1;7".equals(MobclickAgent.getConfigParams(shell.activity, "upgrade_mode")));
+            shell.exec("MUpdatePlugin", "init", "[]");
+            shell.await(() -> ShadowAlertDialog.getLatestDialog() != null);
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("版本紧急更新,请更新最新程序!", ShadowToast.getTextOfLatestToast());
+            assertTrue(shell.activity.isFinishing());
+        } finally {
+            UmengApi.reset();
+        }
     }
 
     @Test

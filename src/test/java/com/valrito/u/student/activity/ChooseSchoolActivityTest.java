@@ -2,12 +2,18 @@ package com.valrito.u.student.activity;
 
 import static com.valrito.u.student.NativeApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 import com.valrito.common.util.PinyinSort.SortModel;
 import com.valrito.common.util.SharedPreferenceUtils;
 import com.valrito.u.student.R;
@@ -15,9 +21,14 @@ import com.valrito.u.student.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import standin.UmengApi;
 
 /** Job 1: the school list from the server in pinyin order, the letter side bar, search over it, a tap stores the tenant and opens Login. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +64,36 @@ public class ChooseSchoolActivityTest {
         assertEquals(102, SharedPreferenceUtils.getTenantsId());
         assertEquals("东海师范大学", SharedPreferenceUtils.getTenantName());
         follow(search, LoginActivity.class);
+    }
+
+    @Test
+    public void aLaunchForcesTheUpdateThatTheOnlineParametersNameForThisVersion() throws Exception {
+        server();
+        UmengApi.params.put("upgrade_mode", "1;7");
+        UmengApi.offer(2, "2.0", "Urgent fix.");
+        UmengUpdateAgent.setUpdateListener(null);
+        try {
+            start(ChooseSchoolActivity.class, new Intent(Intent.ACTION_MAIN));
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "1;7".equals(MobclickAgent.getConfigParams(RuntimeEnvironment.getApplication(), "upgrade_mode"))
+                            && ShadowAlertDialog.getLatestDialog() != null; // the first launch's optional update
+                }
+            });
+            final Dialog before = ShadowAlertDialog.getLatestDialog();
+            ChooseSchoolActivity second = start(ChooseSchoolActivity.class, new Intent(Intent.ACTION_MAIN));
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowAlertDialog.getLatestDialog() != before;
+                }
+            });
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertEquals("版本紧急更新,请更新最新程序!", ShadowToast.getTextOfLatestToast());
+            assertTrue(second.isFinishing());
+        } finally {
+            UmengApi.reset();
+        }
     }
 
     private static String name(ListView list, int position) {

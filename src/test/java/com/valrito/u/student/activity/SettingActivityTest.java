@@ -1,11 +1,13 @@
 package com.valrito.u.student.activity;
 
 import static com.valrito.u.student.NativeApp.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -19,11 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** Job 14: the 3G switch is stored, the update check finds none, About shows its page, logout ends the session and returns to Choose school. */
+import standin.UmengApi;
+
+/** Job 14: the 3G switch is stored, the update check finds none and downloads a newer version, About shows its page, logout ends the session and returns to Choose school. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -40,6 +47,27 @@ public class SettingActivityTest {
 
         click(setting, R.id.tv_setting_check);
         PhoneRegisterActivityTest.awaitToast("已经是最新版本");
+
+        UmengApi.offer(2, "2.0", "Faster downloads.");
+        try {
+            final Dialog before = ShadowAlertDialog.getLatestDialog();
+            click(setting, R.id.tv_setting_check);
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowAlertDialog.getLatestDialog() != before;
+                }
+            });
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("download result : ");
+                }
+            });
+            File apk = new File(ShadowToast.getTextOfLatestToast().substring("download result : ".length()));
+            assertArrayEquals(UmengApi.apk(), Files.readAllBytes(apk.toPath()));
+        } finally {
+            UmengApi.reset();
+        }
 
         click(setting, R.id.tv_setting_about);
         AboutUsActivity about = follow(setting, AboutUsActivity.class);
