@@ -97,6 +97,12 @@ public class MDownloadPlugin extends CordovaPlugin {
     }
 
     @Override
+    public void onDestroy() {
+        cordova.getActivity().getApplicationContext().unregisterReceiver(mNetworkReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean execute(final String action, final JSONArray result, final CallbackContext callbackContext) throws JSONException {
 
         Log.e("dltrace", "result.args:" + result.length());
