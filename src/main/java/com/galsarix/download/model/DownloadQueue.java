@@ -52,7 +52,7 @@ public class DownloadQueue {
 			switch (msg.what) {
 			case START_NEXT_TASK:
 				// When nothing is waiting, a completion simply leaves a slot free.
-				if (mWaitingTask.size() != 0) {
+				if (mWaitingTask.size() != 0 && !isQueueFulled()) {
 					mCurrentDownloadTask = mWaitingTask.poll();
 					execute(mCurrentDownloadTask);
 				}
@@ -148,9 +148,12 @@ public class DownloadQueue {
 						try {
 							String str = OKHttpUtils.loadStringFromUrl(params);
 							Log.e("DownloadQueue", "run: " + str);
-							// An empty reply ends the thread here, and the task stays in the
-							// downloading list without being submitted.
-							if (TextUtils.isEmpty(str)) return;
+							// An empty reply ends the thread here, and the task is moved to the
+							// failed queue without being submitted.
+							if (TextUtils.isEmpty(str)) {
+								failDetail(task);
+								return;
+							}
 							try {
 								JSONObject result = new JSONObject(str);
 								if (result.has("questionList")) {
@@ -208,6 +211,7 @@ public class DownloadQueue {
 								threadPool.execute(task);
 							} catch (Exception e) {
 								e.printStackTrace();
+								failDetail(task);
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -218,6 +222,17 @@ public class DownloadQueue {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private void failDetail(final DownloadTask task) {
+		handler.post(new Runnable() {
+			public void run() {
+				if (mDownloadingTask.remove(task)) {
+					addToFailedQueue(task);
+					handler.sendEmptyMessage(START_NEXT_TASK);
+				}
+			}
+		});
 	}
 
 	private void downloadVideoStr(DownloadTask task) {
@@ -468,13 +483,14 @@ public class DownloadQueue {
 	 * 开始该任务,将任务从暂停状态换到等待状态
 	 */
 	public DownloadTask beginTask(DownloadTask task) {
-		// Adds the task to the waiting queue but leaves it in the paused list, and starts nothing
+		// Adds the task to the waiting queue and takes it out of the paused list, and starts nothing
 		// itself; always returns null.
 		for (DownloadTask task1 : mPausingTask) {
 			if (task.equals(task1)) {
 				mWaitingTask.offer(task1);
 			}
 		}
+		mPausingTask.remove(task);
 		return null;
 	}
 
