@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -70,7 +69,7 @@ public class MHeadImagePlugin extends CordovaPlugin {
                 if (result == PackageManager.PERMISSION_GRANTED) {
                     showSelectPictureMenu();
                 } else {
-                    ActivityCompat.requestPermissions(cordova.getActivity(), new String[]{Manifest.permission.CAMERA}, 222);
+                    cordova.requestPermission(this, 222, Manifest.permission.CAMERA);
                 }
             } else {
                 showSelectPictureMenu();
@@ -148,11 +147,15 @@ public class MHeadImagePlugin extends CordovaPlugin {
                         return;
                     }
                     // 光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
-                    // Assumes the cursor has at least one row; an empty result is not checked
-                    // here.
-                    String pathImg = cursor.getString(cursor
-                            .getColumnIndex(MediaStore.Images.Media.DATA));
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    // An empty result or a missing DATA column is treated as not found.
+                    if (!cursor.moveToFirst() || columnIndex < 0) {
+                        cursor.close();
+                        Toast.makeText(context.getApplicationContext(),
+                                "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    String pathImg = cursor.getString(columnIndex);
                     cursor.close();
                     Intent cutIntent = new Intent(context, CutPictureAty.class);
                     cutIntent.putExtra("path", pathImg);
@@ -184,9 +187,9 @@ public class MHeadImagePlugin extends CordovaPlugin {
                 instance.webView.sendJavascript("window.getPhotoUrl(" + jsonData + ")");
             }
         }
-        // Checked separately and without resultCode, so the crop screen opens for this code even
-        // if the capture was cancelled.
-        if (requestCode == CAMERA_WITH_DATA) {
+        // Checked separately, so the crop screen opens for this code only when the capture
+        // succeeded.
+        if (requestCode == CAMERA_WITH_DATA && resultCode == Activity.RESULT_OK) {
             startCropImageActivity(Environment.getExternalStorageDirectory() + "/" + TMP_PATH);
         }
     }
