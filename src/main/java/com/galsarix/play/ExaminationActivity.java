@@ -66,7 +66,8 @@ public class ExaminationActivity extends Activity implements OnClickListener,
 	private List<QuestionModel> questionList;
 	private PlaySectionModel section;
 	/**
-	 * The row most recently tapped on the current question; -1 means no row, so on a new question
+	 * The row most recently tapped on the current question, cleared once a multiple-answer tap is
+	 * applied; -1 means no row, so on a new question
 	 * no row matches and the stored answers are drawn unchanged.
 	 */
 	private int selectedPosition = -1;
@@ -347,6 +348,7 @@ public class ExaminationActivity extends Activity implements OnClickListener,
 				if (questionList.get(index).getQuestionType()
 						.equals("multiple_answers")) {
 					if (selectedPosition == position) {
+						selectedPosition = -1;
 						if (answers.get(position).getUserAswer()) {
 							answers.get(position).setUserAswer(false);
 							bg.setBackgroundResource(R.drawable.answer_multiple_uncheck_bg);
@@ -561,16 +563,18 @@ public class ExaminationActivity extends Activity implements OnClickListener,
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		// Any key release, not only Back, closes the test and returns the current question's video
+		// Releasing Back closes the test and returns the current question's video
 		// time node.
-		Intent mintent = new Intent();
-		mintent.putExtra("examtime", questionList.get(index)
-				.getVideoTimeNode());
-		setResult(RESULT_OK, mintent);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent mintent = new Intent();
+			mintent.putExtra("examtime", questionList.get(index)
+					.getVideoTimeNode());
+			setResult(RESULT_OK, mintent);
 
-		this.finish();
-		this.overridePendingTransition(R.anim.no_change_default,
-				R.anim.push_bottom_out);
+			this.finish();
+			this.overridePendingTransition(R.anim.no_change_default,
+					R.anim.push_bottom_out);
+		}
 		return super.onKeyUp(keyCode, event);
 	}
 	
