@@ -92,7 +92,7 @@ public class MPlayPlugin extends CordovaPlugin {
                 String url = result.get(0).toString();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), "video/*");
-                instance.context.startActivity(intent);
+                cordova.getActivity().startActivity(intent);
                 time = new Date().getTime();
             }
             return true;
