@@ -14,8 +14,11 @@ import com.valrito.u.student.Constants;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 
 import org.xutils.common.Callback;
@@ -143,7 +146,17 @@ public class Utils {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                String n = desc.getName();
+                if (!n.startsWith("[") && !n.startsWith("com.galsarix.") && !n.startsWith("com.valrito.")
+                        && !n.startsWith("java.lang.") && !n.startsWith("java.util.")) {
+                    throw new InvalidClassException(n, "class not allowed in a kept log");
+                }
+                return super.resolveClass(desc);
+            }
+        }) {
             return in.readObject();
         } catch (Exception e) {
             Log.e(TAG, "unreadable " + file + ": " + e);
