@@ -1197,7 +1197,10 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
         isFinishPlay = false;
         if (mHandler != null) {
             mHandler.removeMessages(SHOW_PROGRESS);
+            mHandler.removeMessages(CHECKOUT_DIALOG);
         }
+        loghandler.removeCallbacks(logRunnable);
+        maxprogresshandler.removeCallbacks(maxrunnable);
         try {
             unregisterReceiver(this.mNetworkReceiver);
             unregisterReceiver(lockReceiver);
@@ -1273,8 +1276,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                 }
                 loghandler.removeCallbacks(logRunnable);
                 maxprogresshandler.removeCallbacks(maxrunnable);
-                releasePlayer();
                 uploadLearnTime();
+                releasePlayer();
                 setResult(RESULT_OK);
                 submitActivityLog("dispose");
                 finish();
@@ -1309,7 +1312,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                 return true;
             }
             if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                if (sectionModel != null && !sectionModel.getType().equals("1")) {
+                if (sectionModel != null && !sectionModel.getType().equals("1") && sectionModel.getOpenVideoTag() != 1) {
                     String isAllow = com.galsarix.download.SPUtils.getIsAllowByH5(context);
                     Log.e("devtag", "***isallow:" + isAllow);
                     if (isAllow.equals("true")) {
@@ -1323,6 +1326,11 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                     isPlayed = false;
                     Toast.makeText(this, getString(R.string.download_noAllow_mobileNet), Toast.LENGTH_LONG).show();
                     return false;
+                }
+                if (sectionModel != null) {
+                    startPlay();
+                    isPlayed = true;
+                    return true;
                 }
                 return false;
             }
@@ -2418,7 +2426,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
 
                 if (getmCurrentSection() != null) {
-                    getmCurrentSection().setProgress(MCTime.timeWithSeconds((int) pos));
+                    getmCurrentSection().setProgress(MCTime.timeWithSeconds((int) (position / 1000)));
                 }
                 mSeekBar.setProgress((int) (pos));
             }
@@ -2926,10 +2934,10 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                     long positionDelay = setProgress();
                     msg = obtainMessage(SHOW_PROGRESS);
                     // Reschedules the progress tick. setProgress returns milliseconds, so the
-                    // delay is 1000 minus the whole seconds played. At 65000 ms the next tick
-                    // comes in 935 ms. When setProgress returns 0 (no view, or while dragging),
+                    // delay runs to the next whole second. At 65250 ms the next tick
+                    // comes in 750 ms. When setProgress returns 0 (no view, or while dragging),
                     // the delay is a full 1000 ms.
-                    sendMessageDelayed(msg, 1000 - (positionDelay / 1000));
+                    sendMessageDelayed(msg, 1000 - (positionDelay % 1000));
                     updatePausePlay();
                     break;
                 case FADE_OUT:

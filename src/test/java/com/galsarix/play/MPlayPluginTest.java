@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -122,6 +123,16 @@ public class MPlayPluginTest {
         assertTrue(video.isFinishing());
         shell.returnResult(started, Activity.RESULT_OK, shadowOf(video).getResultIntent());
         assertTrue(shell.javascript.contains("window.changeStatus()"));
+    }
+
+    @Test
+    public void theBackKeyInPortraitSendsTheLearningTime() throws Exception {
+        VideoPlayActivity video = play().get();
+        int before = PlayApi.learnTimes.containsKey("1003") ? PlayApi.learnTimes.get("1003").size() : 0;
+        playFor(3);
+        video.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(video.isFinishing());
+        shell.await(() -> PlayApi.learnTimes.containsKey("1003") && PlayApi.learnTimes.get("1003").size() > before);
     }
 
     @Test
