@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,6 +55,9 @@ public class AlertDialogBuilder {
         // when there is no custom view.
         if (contentView != null) {
             LinearLayout root = (LinearLayout) dialog.findViewById(R.id.root);
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             root.addView(contentView, 0);
             dialog.findViewById(R.id.message).setVisibility(View.GONE);
         } else if (message != null) {
