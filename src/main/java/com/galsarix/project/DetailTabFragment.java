@@ -59,15 +59,19 @@ public class DetailTabFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The views assigned in onCreateView must exist by the time this message arrives,
-            // since the code writes to them without checking.
+            // If the views assigned in onCreateView do not exist yet, the model is kept and
+            // applied once they are created.
             ProjectModel projectModel = (ProjectModel) msg.obj;
+            if (projectModel != null && img == null) {
+                DetailTabFragment.projectModel = projectModel;
+                return;
+            }
 
             if(projectModel != null) {
                 // The logo text "null" is treated like an empty logo, and the placeholder drawable
                 // is shown instead.
                 if (!TextUtils.isEmpty(projectModel.getLogo()) && !projectModel.getLogo().equals("null")) {
-                    Picasso.with(mContext).load(projectModel.getLogo()).placeholder(R.drawable.project_default_img).into(img);
+                    Picasso.with(img.getContext()).load(projectModel.getLogo()).placeholder(R.drawable.project_default_img).into(img);
                 } else {
                     img.setImageResource(R.drawable.project_default_img);
                 }
@@ -156,7 +160,34 @@ public class DetailTabFragment extends Fragment {
         member = (TextView) view.findViewById(R.id.detail_project_member);
         teacher = (TextView) view.findViewById(R.id.detail_project_teacher);
         jury = (TextView) view.findViewById(R.id.detail_project_jury);
+        if (projectModel != null) {
+            handler.sendMessage(handler.obtainMessage(0, projectModel));
+            projectModel = null;
+        }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && getView().findViewById(R.id.detail_project_img) == img) {
+            img = null;
+            name = null;
+            des = null;
+            provice = null;
+            tag = null;
+            type = null;
+            creator = null;
+            member = null;
+            teacher = null;
+            jury = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mContext = null;
     }
 
     /**
