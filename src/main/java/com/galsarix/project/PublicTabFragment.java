@@ -69,6 +69,10 @@ public class PublicTabFragment extends Fragment implements View.OnClickListener,
      * Rebuilt on every request and filled by that request's callback.
      */
     private List<ProjectModel> projectModels;
+    /**
+     * Goes up with every first-page request, so responses from an older query are dropped.
+     */
+    private int requestGen;
     AlertDialogBuilder submitDialog, knowDialog;
 
 
@@ -240,7 +244,10 @@ public class PublicTabFragment extends Fragment implements View.OnClickListener,
 
     //分页查询项目
     private List<ProjectModel> getPublicProjectListData(final int i, String query) {
-        projectModels = new ArrayList<>();
+        final List<ProjectModel> pageModels = new ArrayList<>();
+        projectModels = pageModels;
+        if (i == 0) requestGen++;
+        final int gen = requestGen;
 
         // The page size is fixed at 2, and curPage is read at call time.
         String publicProjectList = "https://gateway.campus-app.example/app/cxcy/project?access_token=" + Constans.TOKEN + "&curPage=" + curPage + "&pageSize=" + 2 + "&query=" + query
@@ -252,6 +259,7 @@ public class PublicTabFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onSuccess(String result) {
                 Log.e("PublicTab", "publicProjectList:" + result);
+                if (gen != requestGen) return;
 
                 try {
                     ProjectPageModel model = new ProjectPageModel();
@@ -345,13 +353,13 @@ public class PublicTabFragment extends Fragment implements View.OnClickListener,
                                 project.setCreateDays(jsonObj.getString("createDays"));
                                 project.setApplication(jsonObj.getBoolean("isApplication"));
 
-                                projectModels.add(project);
+                                pageModels.add(project);
 
-                                Log.e("PublicTab", "projectListSize:" + projectModels.size());
+                                Log.e("PublicTab", "projectListSize:" + pageModels.size());
 
                             }
 
-                            model.setProjectModels(projectModels);
+                            model.setProjectModels(pageModels);
                             no_project.setVisibility(View.GONE);
 
                         } else {
@@ -431,15 +439,14 @@ public class PublicTabFragment extends Fragment implements View.OnClickListener,
 
                             } else {
                                 postPublicJoin(projects.get(i).getProjectId(), i);
+                                // The row is marked as applied locally once the request is sent.
+                                projects.get(i).setApplication(true);
+                                adapter.notifyDataSetChanged();
 
                             }
                         } else {
                             Toast.makeText(getContext(), "必须填写申请原因", Toast.LENGTH_SHORT).show();
                         }
-                        // The row is marked as applied locally, whatever the outcome of the checks
-                        // above.
-                        projects.get(i).setApplication(true);
-                        adapter.notifyDataSetChanged();
 
 
                     }
