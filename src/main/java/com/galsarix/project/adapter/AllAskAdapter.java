@@ -60,7 +60,7 @@ public class AllAskAdapter extends RecyclerView.Adapter<AllAskAdapter.AskHolder>
 
         }
         holder.name.setText(listData.get(position).getUserName());
-        // There is no else branch, so a recycled holder that showed a creator icon keeps it for a
+        // A recycled holder may still show a creator icon, so it is cleared for a
         // non-creator row.
         if (listData.get(position).isCreator()) {
             Drawable drawable= mContext.getResources().getDrawable(R.drawable.create_icon);
@@ -69,6 +69,8 @@ public class AllAskAdapter extends RecyclerView.Adapter<AllAskAdapter.AskHolder>
             drawable.setBounds(0, 0, 40, 40);
             holder.name.setCompoundDrawablePadding(10);
             holder.name.setCompoundDrawables(null,null,drawable,null);
+        } else {
+            holder.name.setCompoundDrawables(null,null,null,null);
         }
         Log.e("AllAskAdapter", "ask_item_context:" + listData.get(position).getBody());
         // The body is HTML, cleaned by UIUtil.replaceHtmlTag first, then rendered with
