@@ -62,8 +62,8 @@ public class AllCommentAdapter extends RecyclerView.Adapter<AllCommentAdapter.Co
 
         // Plain rows use HTML markup for coloring; rows with icons use spans, because the icon
         // placeholder has to be covered by an ImageSpan.
-        String chatContent = "<font color='#1FB6FF'>" + listData.get(position).getUserName()+"</font>:" + " " + listData.get(position).getBody();
-        String  chatContentReply="<font color='#1FB6FF'>" + listData.get(position).getUserName()+"</font>"+" 回复 " + "<font color='#1FB6FF'>" + listData.get(position).getToUserName()+"</font>:" + " " + listData.get(position).getBody();
+        String chatContent = "<font color='#1FB6FF'>" + TextUtils.htmlEncode(String.valueOf(listData.get(position).getUserName()))+"</font>:" + " " + TextUtils.htmlEncode(String.valueOf(listData.get(position).getBody()));
+        String  chatContentReply="<font color='#1FB6FF'>" + TextUtils.htmlEncode(String.valueOf(listData.get(position).getUserName()))+"</font>"+" 回复 " + "<font color='#1FB6FF'>" + TextUtils.htmlEncode(String.valueOf(listData.get(position).getToUserName()))+"</font>:" + " " + TextUtils.htmlEncode(String.valueOf(listData.get(position).getBody()));
 
         // A reply target is shown only when the name is non-empty and is not the literal text
         // "null", which can come from serialized null values.
