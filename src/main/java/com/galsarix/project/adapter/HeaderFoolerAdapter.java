@@ -153,6 +153,8 @@ public class HeaderFoolerAdapter extends RecyclerView.Adapter {
             // and 10 or more means the canvas is done. Only the top band can show a real score.
             if(schedule<=0){
                 ((MyViewHolder) holder).progress.setText("尚未开始");
+                ((MyViewHolder) holder).score.setText("--");
+                ((MyViewHolder) holder).score.setTextColor(mContext.getResources().getColor(R.color.color_777E85));
             }else if(9>=schedule&&schedule>0){
                 ((MyViewHolder) holder).progress.setText("解锁至宫格"+schedule);
                 ((MyViewHolder) holder).score.setText("--");
