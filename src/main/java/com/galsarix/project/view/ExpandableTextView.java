@@ -304,11 +304,13 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 
         mTextHeightWithMaxLines = getRealTextViewHeight(mTvContent);
 
-        mTvContent.setMaxLines(mMaxCollapsedLines);
+        if (mCollapsed) {
+            mTvContent.setMaxLines(mMaxCollapsedLines);
+        }
         mTvExpandCollapse.setVisibility(View.VISIBLE);
 
-        // The second pass measures with the collapsed line limit and the toggle visible, so the
-        // measured height matches the collapsed state.
+        // The second pass measures with the current state's line limit and the toggle visible, so
+        // the measured height matches that state.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         if (mCollapsed) {
