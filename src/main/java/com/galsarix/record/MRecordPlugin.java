@@ -303,7 +303,13 @@ public class MRecordPlugin extends CordovaPlugin {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    Toast.makeText(context, serviceException.getRawMessage(), Toast.LENGTH_SHORT).show();
+                    final String rawMessage = serviceException.getRawMessage();
+                    cordova.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, rawMessage, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 // Only the "bigbang" flow tells the page about a failure. Other flows only log it.
                 if(record.getFrom().equals("bigbang")){
