@@ -70,7 +70,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Han
                 try {
                     // Each key that is missing gets a default, for example no "type" means "web".
                     // If the JSON fails to parse, the defaults are never applied and fields such
-                    // as sharetype stay null.
+                    // as sharetitle stay null; sharetype falls back to "web".
                     JSONObject sharecon =  new JSONObject(sharecontent);
                     if(sharecon.has("title")){
                         sharetitle = sharecon.getString("title");
@@ -107,10 +107,13 @@ public class ShareActivity extends Activity implements View.OnClickListener, Han
                             source.add(array.get(i).toString());
                         }
                     }else {
-                        sharelink = Constants.GXB_DOWNLOAD_URL;
+                        sharelink = sharecon.optString("linkUrl", Constants.GXB_DOWNLOAD_URL);
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    if (sharetype == null) {
+                        sharetype = "web";
+                    }
                 }
             }
         }
