@@ -31,7 +31,7 @@ public class AveAudioPlay {
 
     private int _bitsPerSample;
 
-    private boolean m_run;
+    private volatile boolean m_run;
 
 
     private ArrayBlockingQueue<byte[]> streamDatain;
@@ -93,24 +93,24 @@ public class AveAudioPlay {
         } else if (_channels == 2) {
             if (_bitsPerSample == 8) {
                 _bufsize = AudioTrack.getMinBufferSize(_samplesPerSec,
-                        AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.CHANNEL_OUT_STEREO,
                         AudioFormat.ENCODING_PCM_8BIT);
 
                 _trackplayer = new AudioTrack(AudioManager.STREAM_VOICE_CALL,
                         _samplesPerSec,
-                        AudioFormat.CHANNEL_OUT_MONO,
-                        AudioFormat.ENCODING_PCM_16BIT,
+                        AudioFormat.CHANNEL_OUT_STEREO,
+                        AudioFormat.ENCODING_PCM_8BIT,
                         _bufsize,
                         AudioTrack.MODE_STREAM);
                 _minbufsize = _bufsize;
             } else if (_bitsPerSample == 16) {
                 _bufsize = AudioTrack.getMinBufferSize(_samplesPerSec,
-                        AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.CHANNEL_OUT_STEREO,
                         AudioFormat.ENCODING_PCM_16BIT);
 
                 _trackplayer = new AudioTrack(AudioManager.STREAM_VOICE_CALL,
                         _samplesPerSec,
-                        AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.CHANNEL_OUT_STEREO,
                         AudioFormat.ENCODING_PCM_16BIT,
                         _bufsize,
                         AudioTrack.MODE_STREAM);
@@ -142,13 +142,14 @@ public class AveAudioPlay {
         }
     }
 
-    public void AveAudioStopPlay() {
+    public synchronized void AveAudioStopPlay() {
         if (_trackplayer != null) {
             _trackplayer.stop();
         }
     }
 
-    public void AveAudioDestroy() {
+    public synchronized void AveAudioDestroy() {
+        m_run = false;
         if (_trackplayer != null) {
             _trackplayer.release();
             _trackplayer = null;
@@ -156,8 +157,8 @@ public class AveAudioPlay {
     }
 
       /**
-       * Consumer thread; it loops while m_run is true, and since nothing here clears m_run, the
-       * thread keeps running even after destroy.
+       * Consumer thread; it loops while m_run is true, and destroy clears m_run so the
+       * thread ends after destroy.
        */
       public void AudioPlay(){
          new Thread(new Runnable() {
@@ -183,7 +184,11 @@ public class AveAudioPlay {
                              playData = streamDatain.take();
                              // Zero-length chunks are dequeued and dropped, never written.
                              if (playData.length > 0) {
-                                 _trackplayer.write(playData, 0,playData.length);
+                                 synchronized (AveAudioPlay.this) {
+                                     if (_trackplayer != null) {
+                                         _trackplayer.write(playData, 0,playData.length);
+                                     }
+                                 }
                              }
                          }
                      } catch (InterruptedException e) {
