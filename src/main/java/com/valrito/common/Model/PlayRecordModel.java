@@ -64,6 +64,7 @@ public class PlayRecordModel {
             // retried unless ch is reset.
             ch = currentTime;
             al.add(log );
+            final Logs sentLog = log;
             Gson gson = new Gson();
             final String jsStr = gson.toJson(al);
             HttpUtils httpUtil = new HttpUtils();
@@ -88,11 +89,11 @@ public class PlayRecordModel {
                         /*如果视频停止时，log没有发送出去，保存到本地*/
                             try {
                                 LogUtil.e(MconfigUtils.LOG_URL + currentVideoId + "/api" + "视屏 log 上传失败!!!" + currentVideoId + "JS=" + jsStr);
-                                // This uses the field log, which a later upload may already have
-                                // replaced with a newer entry.
-                                log.setToken(UserModel.getUserModel().getUserToken());
-                                log.setChaperId(currentVideoId + "");
-                                dbUtils.save(log);
+                                // This uses the entry sent by this call, even if a later upload
+                                // has replaced the field log with a newer entry.
+                                sentLog.setToken(UserModel.getUserModel().getUserToken());
+                                sentLog.setChaperId(currentVideoId + "");
+                                dbUtils.save(sentLog);
                                 // Resetting ch lets the same playback time be uploaded again
                                 // later.
                                 ch=-1;
