@@ -165,9 +165,9 @@ public class DashBoardApi {
     public static int getRecommendCourseId() {
         try {
             LoginInfo.UserInfo info = DataSource.getDataSourse().findLoginUserInfo();
-            // Unlike isAlreadyLogined, this does not check the record or the course for null, so a
-            // missing record throws NullPointerException instead of returning 0.
-            if (info.getCourse().getClasses() != null&&info.getCourse().getClasses().size()>0)
+            // Like isAlreadyLogined, this checks the record and the course for null, so a
+            // missing record returns 0.
+            if (info != null&&info.getCourse()!=null&&info.getCourse().getClasses() != null&&info.getCourse().getClasses().size()>0)
                 return info.getCourse().getClasses().get(0).getId();
         } catch (DbException e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class DashBoardApi {
     public static String getRecommendName() {
         try {
             LoginInfo.UserInfo info = DataSource.getDataSourse().findLoginUserInfo();
-            if (info.getCourse().getClasses() != null&&info.getCourse().getClasses().size()>0)
+            if (info != null&&info.getCourse()!=null&&info.getCourse().getClasses() != null&&info.getCourse().getClasses().size()>0)
                 return info.getCourse().getClasses().get(0).getName();
         } catch (DbException e) {
             e.printStackTrace();
@@ -199,7 +199,7 @@ public class DashBoardApi {
     public static String getRecommendDate() {
         try {
             LoginInfo.UserInfo info = DataSource.getDataSourse().findLoginUserInfo();
-            if (info.getCourse().getClasses() != null&&info.getCourse().getClasses().size()>0)
+            if (info != null&&info.getCourse()!=null&&info.getCourse().getClasses() != null&&info.getCourse().getClasses().size()>0)
                 return info.getCourse().getClasses().get(0).getStart_at();
         } catch (DbException e) {
             e.printStackTrace();
