@@ -485,13 +485,13 @@ public class VolleyApi<T> {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // When there is no response body this outer check fails and no callback
-                        // fires, unlike the other methods, which report -1.
-                        if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                        // The outer check only guards against a null error; a missing response
+                        // body is reported with -1, as in the other methods.
+                        if (volleyError != null) {
                             try {
-                                // Always true here because the outer condition already checked
-                                // networkResponse, so the -1 branch below cannot run.
-                                if (volleyError.networkResponse != null) {
+                                // Fails when there is no response body, so the -1 branch below
+                                // reports timeouts and lost connections.
+                                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                                     String netData = new String(volleyError.networkResponse.data, "utf-8");
                                     if (isJson(netData)) {
                                         Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
