@@ -93,7 +93,13 @@ public class DbHelper<T extends PostServerStatus> {
 		c = db.execQuery("select * from " + TableUtils.getTableName(cs));
 
 		// A null cursor or a failed moveToFirst both count as no data.
-		return !(c == null || !c.moveToFirst() || c.getCount() <= 0);
+		try {
+			return !(c == null || !c.moveToFirst() || c.getCount() <= 0);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
 
 	}
 
