@@ -113,7 +113,10 @@ public class RealmHelper {
      */
     public void deleteDb(Class cla) {
         realm.beginTransaction();
-        realm.where(cla).findFirst().removeFromRealm();
+        RealmObject first = realm.where(cla).findFirst();
+        if (first != null) {
+            first.removeFromRealm();
+        }
         realm.commitTransaction();
     }
 
