@@ -432,7 +432,7 @@ public class PullDownUtil {
 		Log.d(TAG, "three "+(heightHeaderView*-1));
 		setHeaderPaddingTop(-1 * heightHeaderView);//回去头部的高度，即头部刷新时不可见
 		
-		progressBarHeader.setVisibility(View.VISIBLE);
+		progressBarHeader.setVisibility(View.GONE);
 		imgHeaderArrow.setImageResource(R.drawable.down_xh);
 		imgHeaderArrow.setVisibility(View.VISIBLE);
 		setCurrentTime(txtTimeHeader);
@@ -446,7 +446,7 @@ public class PullDownUtil {
 
 		imgFooterArrow.setVisibility(View.VISIBLE);
 		imgFooterArrow.setImageResource(R.drawable.down_xh);
-		progressBarFooter.setVisibility(View.VISIBLE);
+		progressBarFooter.setVisibility(View.GONE);
 		txtUpdatingFooter.setText("上拉获取更多");
 		setCurrentTime(txtTimeFooter);
 		
