@@ -185,6 +185,10 @@ public class CourseActivity extends BaseFragmentActivity implements View.OnClick
 
             @Override
             public void loadFailed() {
+                if (refreshType.equals("PULL_UP_TYPE") && currentPage > 1) {
+                    currentPage--;
+                }
+                refreshListView.onRefreshComplete();
             }
         });
         // The result reaches the list through courseObserver, not through this callback, which
