@@ -80,11 +80,13 @@ public class CourseSummaryDisplayActivity extends BaseFragmentActivity implement
 
 	private void initData() {
 
-        // Reads the cached class by id; initData then reads its name without a null check, while
-        // setGoStudy does nothing when it is null.
+        // Reads the cached class by id; the name is set only when it is cached, and setGoStudy
+        // does nothing when it is null.
         classEntity = RealmService.configRealm().where(ClassEntity.class)
                 .equalTo("id", classId).findFirst();
-		tvCourseTopName.setText(classEntity.getName());
+		if (classEntity != null) {
+			tvCourseTopName.setText(classEntity.getName());
+		}
 		setGoStudy();
 
 		baseCouseFragment = new BaseCouseFragment();
