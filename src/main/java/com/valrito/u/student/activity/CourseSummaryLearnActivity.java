@@ -145,7 +145,9 @@ public class CourseSummaryLearnActivity extends BaseFragmentActivity implements 
         vlcViewModel = new VlcViewModel(video_palyer, MdbUtils.getInstance(getApplicationContext()), getApplicationContext());
         collectModel = new CollectModel();
         collectModel.addObserver();
-        downLoadPopView.buildView(classId,classEntity.getId(),classEntity.getName(),classEntity.getCourse().getCover_image());
+        if (classEntity != null) {
+            downLoadPopView.buildView(classId,classEntity.getId(),classEntity.getName(),classEntity.getCourse().getCover_image());
+        }
 
     }
 
@@ -484,6 +486,9 @@ public class CourseSummaryLearnActivity extends BaseFragmentActivity implements 
     private void updateGuideVideoItem(int position) {
         // This scrolls to currentIndex but marks position. The two differ only when a caller
         // passes another value.
+        if (guideVideoCycleView == null) {
+            return;
+        }
         guideVideoCycleView.setSelection(currentIndex);
         guideVideoCycleView.setSelectItem(position);
         guideVideoCycleView.notification();
@@ -495,6 +500,9 @@ public class CourseSummaryLearnActivity extends BaseFragmentActivity implements 
         //弹框实现
         int width =   screenWidth*915/1920;
         //初始化
+        if (popUtil == null) {
+            return;
+        }
         popUtil.initPopup(width, screenHeigh,mlayout);
         guideVideoCycleView.scrollItem(currentIndex);
         video_palyer.hideOverlay();
@@ -668,9 +676,10 @@ public class CourseSummaryLearnActivity extends BaseFragmentActivity implements 
         top_line.setVisibility(View.VISIBLE);
         bottom_line.setVisibility(View.VISIBLE);
         video_line.setVisibility(View.VISIBLE);
-        // Returning to portrait also closes the video popup. This needs popUtil to have been
-        // created.
-        popUtil.dismissPopupWindow();
+        // Returning to portrait also closes the video popup, once popUtil has been created.
+        if (popUtil != null) {
+            popUtil.dismissPopupWindow();
+        }
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
