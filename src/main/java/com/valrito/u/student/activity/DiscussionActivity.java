@@ -230,7 +230,15 @@ public class DiscussionActivity extends MbaseActivity {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// currentPage is incremented before the request and is not rolled back when the
 				// request fails or returns no data.
-				getPostList(++currentPage, "PULL_UP_TYPE");
+				if (loadding != 0) {
+					getPostList(++currentPage, "PULL_UP_TYPE");
+				} else {
+					discussion_list.post(new Runnable() {
+						public void run() {
+							discussion_list.onRefreshComplete();
+						}
+					});
+				}
 			}
 
 		});
