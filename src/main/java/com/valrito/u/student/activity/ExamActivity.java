@@ -302,10 +302,9 @@ public class ExamActivity extends MbaseActivity {
 								allowedAttempts = -1;// 无限次提交
 							}
 							// The server sends the text "null", not a JSON null, when there is no
-							// due date. In that case the quiz is treated as ended (-1), the same
-							// as a past deadline.
+							// due date. In that case the quiz is treated as still open (1).
 							if ("null".equals(quizeObject.getQuiz().getDueAt())) {
-								end = -1;
+								end = 1;
 								editor.putString("dueat", "-1");
 								editor.commit();
 							} else if (Long.valueOf(quizeObject.getQuiz()
