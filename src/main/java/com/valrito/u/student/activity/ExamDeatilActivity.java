@@ -344,18 +344,22 @@ public class ExamDeatilActivity extends MbaseActivity {
                     }
                     final MultipleChoicePager mcPage = new MultipleChoicePager(context, list, i++, rightcount, MconfigUtils.EXAM_TEST_MODE);
                     mcPage.setOnAnwserChangeLister(new MultipleChoicePager.onAnwserChangeLister() {
+                        private int wrongPicks = 0;
+
                         @Override
                         public void add(HashMap<String, Answer> answers, int position, Boolean correct, int rightcount) {
                             recodes.get(position).setAnswers(answers);
                             if (!correct) {
+                                wrongPicks++;
                                 recodes.get(position).setCorrect(false);
                             } else {
                                 // A multiple-choice question counts as correct only when the pager
-                                // reports a correct pick and the number of selected answers equals
+                                // reports a correct pick, no wrong pick remains selected and the
+                                // number of selected answers equals
                                 // rightcount. For example, with 2 right options, picking both
                                 // gives size 2 == 2, which is correct; picking one right option
                                 // gives size 1, which is wrong.
-                                if (rightcount == recodes.get(position).getAnswers().size()) {
+                                if (wrongPicks == 0 && rightcount == recodes.get(position).getAnswers().size()) {
                                     recodes.get(position).setCorrect(true);
                                 } else {
                                     recodes.get(position).setCorrect(false);
@@ -368,11 +372,13 @@ public class ExamDeatilActivity extends MbaseActivity {
                             recodes.get(position).setAnswers(answers);
                             // On removal the flags are inverted compared with add(): a removed
                             // correct option makes the answer wrong. Otherwise the answer is
-                            // correct only if the remaining selection size matches rightcount.
+                            // correct only if no wrong pick remains and the remaining selection
+                            // size matches rightcount.
                             if (correct) {
                                 recodes.get(position).setCorrect(false);
                             } else {
-                                if (rightcount == recodes.get(position).getAnswers().size()) {
+                                wrongPicks--;
+                                if (wrongPicks == 0 && rightcount == recodes.get(position).getAnswers().size()) {
                                     recodes.get(position).setCorrect(true);
                                 } else {
                                     recodes.get(position).setCorrect(false);
