@@ -419,9 +419,10 @@ public class ExamExplainActivity extends MbaseActivity {
 			countNum++;
 			if (ar != null) {
 				// woRong ends up true when the answer is judged right. Each option overwrites it,
-				// so for choice questions the result is decided mostly by the last option examined
-				// that changes it.
+				// so for single-choice questions the result is decided mostly by the last option
+				// examined that changes it; a multiple-choice answer stays wrong once any option fails.
 				boolean woRong = false;
+				boolean mcWrong = false;
 				for (AnswerList al : qql.getAnswerList()) {
 
 					if (MconfigUtils.SIGLE_CHOICE.equals(qql.getQuestionType())) {
@@ -444,13 +445,15 @@ public class ExamExplainActivity extends MbaseActivity {
 							if ("true".equals(al.getCorrect())
 									&& ar.getText().size() == qql
 											.getRightCount()) {
-								woRong = true;
+								woRong = !mcWrong;
 
 							} else {
+								mcWrong = true;
 								woRong = false;
 							}
 						} else {
 							if ("true".equals(al.getCorrect())) {
+								mcWrong = true;
 								woRong = false;
 							}
 						}
