@@ -333,10 +333,13 @@ public class ForgetPasswdActivity extends MbaseActivity {
                 //隐藏软键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         INPUT_METHOD_SERVICE);
-                // getCurrentFocus() may be null if no view has focus, and this line dereferences
-                // it without a check.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                // getCurrentFocus() may be null if no view has focus, so the keyboard is hidden
+                // only when a focused view exists.
+                View focused = getCurrentFocus();
+                if (focused != null) {
+                    imm.hideSoftInputFromWindow(focused.getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 String phone = et_phone.getText().toString().trim();
                 String code = et_reg_code.getText().toString().trim();
                 // The password is trimmed, so leading and trailing spaces are never part of the
