@@ -186,9 +186,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.tv_login:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() can return null when no view has focus, and this call would
-                // then throw.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                // The clicked view's window token is used, since getCurrentFocus() can return null
+                // when no view has focus.
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Both fields are trimmed, so input of only spaces counts as empty in checkInput.
                 String email = et_login_email.getText().toString().trim();
                 String password = et_login_password.getText().toString().trim();
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
             case R.id.iv_go_regist:
                 actionmap.put("goto_signup", "true");
                 InputMethodManager imm0 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm0.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm0.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 // This branch starts no screen; the button is made invisible in initView, and
                 // reg_btn opens registration instead.
@@ -219,14 +219,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
             case R.id.tv_forget_psw:
                 actionmap.put("forget_password", "true");
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm1.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 Intent forgetPasswdIntent = new Intent(this, ForgetPasswdActivity.class);
                 startActivity(forgetPasswdIntent);
                 break;
             case R.id.reg_btn:
                 actionmap.put("goto_signup", "true");
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm2.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 Intent i = new Intent(this, PhoneRegisterActivity.class);
                 startActivity(i);
