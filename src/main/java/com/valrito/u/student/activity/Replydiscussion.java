@@ -167,7 +167,9 @@ public class Replydiscussion extends MbaseActivity implements
 			}else if(SharedPreferenceUtils.getReply().get("Number").equals("2")){
 				tempstr = (String) SharedPreferenceUtils.getReply().get("ReplyValue");
 			}
-			replys.setText(tempstr);
+			if (postContext == null) {
+				replys.setText(tempstr);
+			}
 			createTime.setText( (CharSequence)SharedPreferenceUtils.getReply().get("CreateTime"));
 			time_liner.setVisibility(View.VISIBLE);
 		}
@@ -208,15 +210,16 @@ public class Replydiscussion extends MbaseActivity implements
 					} else if (Source.equals("3")) {
 						UpdatePost(postId);
 					}
-					// Navigation to DiscussionActivity happens right after the request is started,
-					// without waiting for its callback. sendPostDate also navigates again on
-					// success.
-					Intent intent=new Intent(context, DiscussionActivity.class);  
-					intent.putExtra( "topicId",Integer.valueOf(topicId));
-					intent.putExtra("list", nextList);
-					closeExamActivity();
-					finish();
-					startActivity(intent);
+					// For Source "1", sendPostDate navigates to DiscussionActivity on success. The
+					// other modes navigate right after the request is started.
+					if (!Source.equals("1")) {
+						Intent intent=new Intent(context, DiscussionActivity.class);  
+						intent.putExtra( "topicId",Integer.valueOf(topicId));
+						intent.putExtra("list", nextList);
+						closeExamActivity();
+						finish();
+						startActivity(intent);
+					}
 					
 					
 				}

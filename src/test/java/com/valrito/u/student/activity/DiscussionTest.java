@@ -99,6 +99,7 @@ public class DiscussionTest {
                 return "回复失败".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertFalse(reply.isFinishing());
 
         // the draft is kept when the screen goes away
         ActivityController<Replydiscussion> drafting = Robolectric.buildActivity(Replydiscussion.class, replyIntent).setup();
@@ -119,6 +120,8 @@ public class DiscussionTest {
         assertEquals(sent + 1, replies());
         int dialogs = ShadowDialog.getShownDialogs().size();
         ListView relisted = discussion(shadowOf(again).getNextStartedActivity(), 3);
+        Intent earlier = shadowOf(again).getNextStartedActivity();
+        assertFalse(earlier != null && DiscussionActivity.class.getName().equals(earlier.getComponent().getClassName()));
         View mine = rows(relisted).getView(0, null, relisted);
         assertEquals("链表适合频繁插入。", text(mine, R.id.parent_cont));
         assertEquals("lina", text(mine, R.id.user_name));
