@@ -184,7 +184,10 @@ public class ResetActivity extends MbaseActivity{
 				InputMethodManager inputmanger = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 				// getCurrentFocus() may be null when no view has focus, and this line needs a
 				// focused view's window token.
-				inputmanger.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				View focused = getCurrentFocus();
+				if (focused != null) {
+					inputmanger.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				
 				// Both values are trimmed before checking, so input made only of spaces counts as
 				// empty.
