@@ -79,7 +79,7 @@ public class UserInfoActivity extends BaseActivity {
 				Bundle bundle1 = new Bundle();
 				// An empty or null mobile is passed through unchanged; BindPhoneActivity receives
 				// whatever the entity holds.
-				bundle1.putString("phone", userEntity.getMobile());
+				bundle1.putString("phone", userEntity != null ? userEntity.getMobile() : null);
 				Intent intent1 = new Intent(UserInfoActivity.this, BindPhoneActivity.class);
 				intent1.putExtras(bundle1);
 				startActivity(intent1);
@@ -92,7 +92,7 @@ public class UserInfoActivity extends BaseActivity {
 				// Reloads the entity so a phone bound since this screen opened is seen.
 				userEntity = UserModel.getUserModel().getUserEntity();
 				// Password reset needs a bound phone; a null or empty mobile only shows a toast.
-				if (userEntity.getMobile() != null && !(userEntity.getMobile().equals(""))) {
+				if (userEntity != null && userEntity.getMobile() != null && !(userEntity.getMobile().equals(""))) {
 					Bundle bundle1 = new Bundle();
 					bundle1.putString("phone", userEntity.getMobile());
 					Intent intent1 = new Intent(UserInfoActivity.this, ResetActivity.class);
