@@ -77,8 +77,8 @@ public class DynamicLmsListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Only the cover image and name are reset for a recycled row. If the times are missing,
-        // the info text keeps whatever the previous row showed.
+        // The cover image, name and info text are reset for a recycled row. If the times are missing,
+        // the info text is cleared.
         if (classEntity != null) {
             if (classEntity.getCourse() != null && classEntity.getCourse().getCover_image() != null) {
                 ContextUtil.imageLoader.displayImage(classEntity.getCourse().getCover_image(), viewHolder.courseBg);
@@ -88,7 +88,7 @@ public class DynamicLmsListAdapter extends BaseAdapter {
             viewHolder.courseName.setText(classEntity.getName());
 
             // Start and conclude times are parsed as numbers. A value of 0 means "not set", and
-            // then the time line is left as it is. A value that is not numeric throws here.
+            // then the time line is cleared. A value that is not numeric throws here.
             if (Long.parseLong(classEntity.getStart_at()) != 0 && Long.parseLong(classEntity.getConclude_at()) != 0) {
                 viewHolder.tv_course_lms_info.setText(DateUtils.getClassTime(classEntity.getStart_at(), classEntity.getConclude_at()));
                 // When the class has ended, the time range written just above is replaced by the
@@ -96,6 +96,8 @@ public class DynamicLmsListAdapter extends BaseAdapter {
                 if (DateUtils.getClassIsComming(Long.parseLong(classEntity.getStart_at()), Long.parseLong(classEntity.getConclude_at())).equals("IS_DONE")) {
                     viewHolder.tv_course_lms_info.setText("已结课");
                 }
+            } else {
+                viewHolder.tv_course_lms_info.setText("");
             }
 
         }
