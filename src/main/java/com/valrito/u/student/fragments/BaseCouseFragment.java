@@ -122,7 +122,7 @@ public class BaseCouseFragment extends Fragment {
                 String url = classEntity.getCourse().getPromotional_video_url();
                // Any URL containing ".mp4" anywhere counts as playable video. Everything else
                // falls through to the static cover image.
-               if(url.indexOf(".mp4")!=-1){
+               if(url != null && url.indexOf(".mp4")!=-1){
                    //宣传视频
                    video_palyer = new VlcPlayerView(getActivity());
                    Constants.FULL_SCREEN_NO_CLICK = false;
