@@ -70,11 +70,10 @@ public class AppraisePopView implements View.OnClickListener {
                 }
             }
 
-            // A failed load leaves the view in its current state, so the loading view stays
-            // visible until a retry succeeds.
+            // A failed load shows the failure view, whose click handler retries the request.
             @Override
             public void loadFailed() {
-
+                showNoSuccess();
             }
         });
     }
