@@ -416,10 +416,11 @@ public class DownLoadPopView implements View.OnClickListener {
             }
 
             int isNotLoadingNum = getIsNotLoadingNumByGroup(groupPosition);
-            // A fully downloaded group gets no click listener, but a recycled convertView may
-            // still carry one from another group.
+            // A fully downloaded group gets no click listener; one left on a recycled convertView
+            // from another group is cleared.
             if (isNotLoadingNum == 0) {//则这个组的视频全部被下载了
                 groupViewHolder.load_check_group.setImageResource(R.drawable.download_selected);
+                convertView.setOnClickListener(null);
             } else {
                 // The listener captures groupPosition, not current_groupPosition, so a tap acts on
                 // the group this row was bound for.
