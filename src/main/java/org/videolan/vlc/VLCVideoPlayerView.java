@@ -630,7 +630,7 @@ public class VLCVideoPlayerView extends FrameLayout implements SurfaceHolder.Cal
 				.getDefaultDisplay().getWidth();
 		int screenHeigh=((Activity) mContext).getWindowManager()
 				.getDefaultDisplay().getHeight();
-		initPopup(screenWidth/2, screenHeigh,downView);
+		initPopup(screenWidth/2, screenHeigh,((Activity) mContext).getWindow().getDecorView());
 		hideOverlay(false);
     }
     
@@ -971,6 +971,8 @@ public class VLCVideoPlayerView extends FrameLayout implements SurfaceHolder.Cal
     		startLoadingAnimationAtStart();
 
 			setSpeed(one_points);
+			lastSpeed = one_points.get(0).getText().toString().trim();
+			mLibVLC.setRate(Float.parseFloat(ONE_POINT));
 			upLoadVideoPlayHistory();
 			if(Constants.PLAY_VIDEO_FROM_LOCAL){
 				Log.e("测试逻辑:", url);
@@ -1119,11 +1121,16 @@ public class VLCVideoPlayerView extends FrameLayout implements SurfaceHolder.Cal
     }
 
     /**
-     * The overlay shows once per hidden-to-shown change. It starts the progress ticks and
+     * The overlay shows once per hidden-to-shown change, starting the progress ticks. Every call
      * schedules an auto-hide after timeout ms. A timeout of 0 leaves any existing FADE_OUT message
      * in place instead of replacing it.
      */
     private void showOverlay(int timeout) {
+        Message msg = mHandler.obtainMessage(FADE_OUT);
+        if (timeout != 0) {
+            mHandler.removeMessages(FADE_OUT);
+            mHandler.sendMessageDelayed(msg, timeout);
+        }
         if (!mShowing) {
             mHandler.sendEmptyMessage(SHOW_PROGRESS);
             Log.e("测试逻辑:", "showOverlay");
@@ -1137,11 +1144,6 @@ public class VLCVideoPlayerView extends FrameLayout implements SurfaceHolder.Cal
                 player_overlay_header.setVisibility(View.GONE);
             }
 
-            Message msg = mHandler.obtainMessage(FADE_OUT);
-            if (timeout != 0) {
-                mHandler.removeMessages(FADE_OUT);
-                mHandler.sendMessageDelayed(msg, timeout);
-            }
             updateOverlayPausePlay();
             if(speedScreenShowing){
                 showSpeedChoseScreen();
@@ -2554,7 +2556,8 @@ public class VLCVideoPlayerView extends FrameLayout implements SurfaceHolder.Cal
 
     /**
      * Closes the current view span, saves local history, and then, if signed in, queues and
-     * uploads the track on a background thread. The shared list is cleared after the upload.
+     * uploads the track on a background thread. The shared list is cleared once its entries are
+     * handed to the upload.
      */
     private void upLoadVideoPlayHistory(){
     	
@@ -2563,20 +2566,21 @@ public class VLCVideoPlayerView extends FrameLayout implements SurfaceHolder.Cal
     	addOrUpdateVideoPlayHistory();
 
     	if (API.getAPI().alreadySignin()&&lms_courseId!=0&&lastVideoId!=0) {
-        		postVideoPlayHistory=new PostVideoPlayHistory(API.getAPI().getUserObject().getEmail(), lms_courseId, lastVideoId, totalLength, viewPeriods);
+        		final ArrayList<PostVideoPlayHistory.ViewPeriod> periods = new ArrayList<>(viewPeriods);
+        		viewPeriods.clear();
+        		final int uploadLength = totalLength;
+        		final PostVideoPlayHistory history = new PostVideoPlayHistory(API.getAPI().getUserObject().getEmail(), lms_courseId, lastVideoId, uploadLength, periods);
+        		postVideoPlayHistory=history;
 				//在这里新开一个线程
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						try {
-							if(viewPeriods.size()>0&&totalLength>0){
-								UploadData.getInstance().addDbData(mContext,postVideoPlayHistory, "playRecord");
+							if(periods.size()>0&&uploadLength>0){
+								UploadData.getInstance().addDbData(mContext,history, "playRecord");
 								UploadData.getInstance().upload(mContext);
 							}
-							if(viewPeriods!=null){
-							   viewPeriods.clear();	
-							} 
 						} catch (DbException e) {
 						} 
 					}
