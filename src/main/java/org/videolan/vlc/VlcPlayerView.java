@@ -1013,7 +1013,7 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 			isPause = false;
 			mSubtitlesSurface.setText("");
 			// Subtitles come from the playlist entry at position; without a list none are loaded.
-			if(videoItemses != null) {
+			if(videoItemses != null && position < videoItemses.size()) {
 				playerListener.loadSubtitle(videoItemses.get(position).getSrt());
 			}
 		}
