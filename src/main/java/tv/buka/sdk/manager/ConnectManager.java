@@ -149,8 +149,8 @@ public class ConnectManager extends Manager<ConnectListener> implements NetWorkL
                 SignalJNI.getInstance().CloseService(servers[i].getId());
             }
         }
-        // Listeners hear onDisconnected only when no link is open at this point.
-        if (connectSet.size() == 0) {
+        // Listeners hear onDisconnected only when a link is open at this point.
+        if (connectSet.size() > 0) {
             for (int i = 0; i < mListenerList.size(); i++) {
                 mListenerList.get(i).onDisconnected();
             }
