@@ -640,7 +640,7 @@ public class MediaManager extends Manager<MediaListener> implements
 					Url.getInstance().deleteStream(
 							ConnectManager.getInstance().getRoomId(),
 							ConnectManager.getInstance().getSessionId(),
-							getStreamId(stream.getAid(), stream.getVid())),
+							getStreamId(stream.getVid(), stream.getAid())),
 					block.tlv('\u0014'), TAG_REQUEST_DESTROYED,
 					this);
 			return surfaceView;
@@ -941,10 +941,10 @@ public class MediaManager extends Manager<MediaListener> implements
 
 			}
 
-			// A failed request never calls the stream listener, unlike the publish paths.
+			// A failed request reports a play error, like the publish paths.
 			@Override
 			public void GB_requestDidFailed(int tag) {
-
+				streamListener.onStreamPlayError(surfaceView);
 			}
 		};
 
@@ -1044,8 +1044,8 @@ public class MediaManager extends Manager<MediaListener> implements
 			}
 			StreamStatus status = mPlayStreamStatus.get(stream);
 			// A type 1 or type 2 stop takes away only that half. The engine stream is stopped only
-			// if nothing else is still being received. Type 1 keeps the surface entry, so isPlay()
-			// can remain true.
+			// if nothing else is still being received. Type 1 removes the surface entry only when
+			// the engine stream stops.
 			if(stream.getVideoType() == 1){
 				
 				SolvoNo.getInstance().AveStopAudioReceive(status.play_stream_id);
@@ -1056,6 +1056,7 @@ public class MediaManager extends Manager<MediaListener> implements
 							stream.getVideoType(), status.play_vid,
 							status.play_aid);
 					mPlayStreamStatus.remove(stream);
+					mPlayStreamSurface.remove(stream);
 				}else if(status.play_video_type==3){//以前收全了，减一个接收音频
 					status.play_video_type=2;
 				}
@@ -1291,9 +1292,9 @@ public class MediaManager extends Manager<MediaListener> implements
 	}
 	
 	public void enableYUVToMix(Stream stream, boolean enable,Context context) {
-		// This reads publish_stream_id from a play status, and it throws if the stream is not
+		// This reads play_stream_id from a play status, and it throws if the stream is not
 		// playing.
-		SolvoNo.getInstance().AveEnableYUVToMix(mPlayStreamStatus.get(stream).publish_stream_id,enable);
+		SolvoNo.getInstance().AveEnableYUVToMix(mPlayStreamStatus.get(stream).play_stream_id,enable);
     } 
 	/**
 	 * 判断两个Stream对象是否相等
