@@ -51,8 +51,11 @@ public class DeviceUtils {
 
         // 3. 系统 UUID
         try {
-            String genUUID = UUID.randomUUID().toString();
+            String genUUID = SharedPreferenceUtils.hasString("####bk_device_id", context)
+                    ? SharedPreferenceUtils.getStringForKey("####bk_device_id", context)
+                    : UUID.randomUUID().toString();
             if (genUUID != null && genUUID.length() > 0) {
+                SharedPreferenceUtils.setString("####bk_device_id", genUUID, context);
                 sb.append(genUUID);
             }
         } catch (Exception ignored) {
