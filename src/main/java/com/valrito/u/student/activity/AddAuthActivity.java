@@ -169,9 +169,9 @@ public class AddAuthActivity extends MbaseActivity {
 			public void onClick(View v) {
 				//隐藏软键盘 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
-				// getCurrentFocus() can be null if no view holds focus, and that would throw here
-				// before validation runs.
-				imm.hideSoftInputFromWindow(AddAuthActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				// The clicked view's window token is used, since getCurrentFocus() can be null when
+				// no view holds focus.
+				imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				String username = et_username.getText().toString().trim();
 				String universitie = et_universitie.getText().toString().trim();
 				String number = et_number.getText().toString().trim();
