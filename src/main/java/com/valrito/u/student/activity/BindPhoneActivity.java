@@ -211,9 +211,9 @@ public class BindPhoneActivity extends MbaseActivity {
 			@Override
 			public void onClick(View v) {
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				// getCurrentFocus() can return null when no view has focus, and then this line
-				// throws.
-				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				// The clicked view's window token is used, since getCurrentFocus() can return null
+				// when no view has focus.
+				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				String phone = et_phone.getText().toString().trim();
 				String code = et_code.getText().toString().trim();
