@@ -704,7 +704,7 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
                 .getDefaultDisplay().getWidth();
 		int screenH = ((Activity) mContext).getWindowManager()
                 .getDefaultDisplay().getHeight();
-		initPopup(screenW / 2, screenH, downView);
+		initPopup(screenW / 2, screenH, ((Activity) mContext).getWindow().getDecorView());
 		hideOverlay(false);
 	}
 
@@ -986,6 +986,8 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 			showOverlay();
 			startLoadingAnimationAtStart();
 			setSpeed(one_points);
+			lastSpeed = one_points.get(0).getText().toString().trim();
+			mLibVLC.setRate(Float.parseFloat(ONE_POINT));
 			playerListener.startBefore(getCurrentTime(), lms_courseId,
 					lastVideoId, totalLength, mContext);
 			if (Constants.PLAY_VIDEO_FROM_LOCAL) {
@@ -1155,10 +1157,15 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 	}
 
 	/**
-	 * Acts only when hidden. A timeout of 0 keeps the overlay until hidden explicitly; any other
-	 * value replaces a pending fade-out.
+	 * Shows the overlay when hidden. A timeout of 0 keeps the overlay until hidden explicitly; any
+	 * other value replaces a pending fade-out, also while shown.
 	 */
 	private void showOverlay(int timeout) {
+		Message msg = mHandler.obtainMessage(FADE_OUT);
+		if (timeout != 0) {
+			mHandler.removeMessages(FADE_OUT);
+			mHandler.sendMessageDelayed(msg, timeout);
+		}
 		if (!mShowing) {
 			mHandler.sendEmptyMessage(SHOW_PROGRESS);
 			Log.e(tag, "showOverlay");
@@ -1171,12 +1178,6 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 				player_overlay_header.setVisibility(View.VISIBLE);
 			} else {
 				player_overlay_header.setVisibility(View.GONE);
-			}
-			Message msg = mHandler.obtainMessage(FADE_OUT);
-
-			if (timeout != 0) {
-				mHandler.removeMessages(FADE_OUT);
-				mHandler.sendMessageDelayed(msg, timeout);
 			}
 
 			updateOverlayPausePlay();
