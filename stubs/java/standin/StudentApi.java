@@ -16,7 +16,7 @@ import java.util.UUID;
  * from the seed student.json (schools, users, student records, courses) and keeps
  * what it is sent: registered users, SMS codes it made, logins, changed phones and passwords,
  * student-ID authentications. A test reads the SMS code sent to a phone with smsCode(phone).
- * Endpoints are grouped by job; each group is one register method.
+ * Endpoints are grouped by what they serve; each group is one register method.
  */
 public final class StudentApi {
 
@@ -57,13 +57,13 @@ public final class StudentApi {
         }
     }
 
-    // ---- job 1: schools
+    // ---- schools
 
     private void schools(StandInServer s) {
         get(s, "tenants", r -> pageReply(page(seed.getAsJsonArray("schools"), intParam(r, "curPage", 1), intParam(r, "pageSize", 20))));
     }
 
-    // ---- jobs 2-4 and 12: login, registration, codes, forgotten password, phone, password, logout
+    // ---- login, registration, codes, forgotten password, phone, password, logout
 
     private void account(StandInServer s) {
         post(s, "user/login", r -> {
@@ -133,7 +133,7 @@ public final class StudentApi {
         });
     }
 
-    // ---- job 13: student-ID authentication
+    // ---- student-ID authentication
 
     private void auth(StandInServer s) {
         get(s, "auth/students", r -> {

@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 import standin.FilesApi;
 import standin.StandInServer;
 
-/** Job 16: the page's download actions through MainActivity's plugin manager. */
+/** The page's download actions through MainActivity's plugin manager. */
 @RunWith(RobolectricTestRunner.class)
 public class MDownloadPluginTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ProjectApi;
 import standin.StandInServer;
 
-/** Job 27: the project module against the stand-in cxcy server. */
+/** The project module against the stand-in cxcy server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ProjectModuleTest {

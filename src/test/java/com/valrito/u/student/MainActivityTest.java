@@ -48,7 +48,7 @@ import standin.HybridApi;
 import standin.StandInServer;
 import standin.UmengApi;
 
-/** The hybrid shell: the launch page of config.xml, and the page's plugin calls (jobs 17-25). */
+/** The hybrid shell: the launch page of config.xml, and the page's plugin calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNumericAddress.class)
 public class MainActivityTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StudentApi;
 
-/** Job 12: the user centre and user info show the user; bind phone and reset password change them on the server. */
+/** The user centre and user info show the user; bind phone and reset password change them on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
-/** Job 13: the user's student-ID authentications are listed; one is added for a school chosen from the list. */
+/** The user's student-ID authentications are listed; one is added for a school chosen from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 

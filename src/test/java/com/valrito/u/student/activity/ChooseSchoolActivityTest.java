@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import standin.UmengApi;
 
-/** Job 1: the school list from the server in pinyin order, the letter side bar, search over it, a tap stores the tenant and opens Login. */
+/** The school list from the server in pinyin order, the letter side bar, search over it, a tap stores the tenant and opens Login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
 

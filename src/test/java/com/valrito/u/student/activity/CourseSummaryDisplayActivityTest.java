@@ -34,7 +34,7 @@ import io.realm.Realm;
 
 import standin.StandInServer;
 
-/** Job 6: course list, course detail (intro with teachers, outline, ratings, plan), collect, enrol. */
+/** Course list, course detail (intro with teachers, outline, ratings, plan), collect, enrol. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSummaryDisplayActivityTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** Job 7: learning a class: the outline, a chapter played to its end with subtitles, its play logs (kept while the server refuses). */
+/** Learning a class: the outline, a chapter played to its end with subtitles, its play logs (kept while the server refuses). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSummaryLearnActivityTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 
 import standin.FilesApi;
 
-/** Job 8: a chapter chosen in the learning screen's download list is downloaded and listed in the download centre. */
+/** A chapter chosen in the learning screen's download list is downloaded and listed in the download centre. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadMangerActivityTest {
 

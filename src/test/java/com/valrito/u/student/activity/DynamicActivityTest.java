@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: Dynamic's learning and collected lists follow what the student enrols in and collects. */
+/** Dynamic's learning and collected lists follow what the student enrols in and collects. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicActivityTest {
 

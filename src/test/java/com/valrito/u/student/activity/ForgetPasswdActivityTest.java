@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StudentApi;
 
-/** Job 4: a code for the registered mobile, a new password set with it, and login with the new password. */
+/** A code for the registered mobile, a new password set with it, and login with the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswdActivityTest {
 

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Job 2: an empty user name and a wrong password are refused with the app's messages; a right one logs in. */
+/** An empty user name and a wrong password are refused with the app's messages; a right one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

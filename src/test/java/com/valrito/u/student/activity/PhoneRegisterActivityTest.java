@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 
 import standin.StudentApi;
 
-/** Job 3: a code from the server, a wrong code refused, registration with the right one, then the new user logs in. */
+/** A code from the server, a wrong code refused, registration with the right one, then the new user logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegisterActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import standin.UmengApi;
 
-/** Job 14: the 3G switch is stored, the update check finds none and downloads a newer version, About shows its page, logout ends the session and returns to Choose school. */
+/** The 3G switch is stored, the update check finds none and downloads a newer version, About shows its page, logout ends the session and returns to Choose school. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 5: after login the main screen holds the course, dynamic and user-centre tabs and keeps the chosen one. */
+/** After login the main screen holds the course, dynamic and user-centre tabs and keeps the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class TabCourseActivityTest {
 
