@@ -91,7 +91,7 @@ public class GXBManager {
             task.setListener(MDownloadPlugin.downloadListener);
             // 仅在 WiFi 下自动排队未完成(状态 4)的任务
             if (NetworkUtils.currentNetwork(context) == NetworkDefine.NetworkStatus.MC_NETWORK_STATUS_WIFI &&
-                    data.getState() != 4) {
+                    data.getState() != MDownloadPlugin.downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                 tasks.add(task);
             }
             mDownloadTasks.put(data.getChapterId(), task);

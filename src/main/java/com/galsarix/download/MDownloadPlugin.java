@@ -281,9 +281,8 @@ public class MDownloadPlugin extends CordovaPlugin {
                 int chapterId = node.getChapterId();
                 if (GXBManager.mDownloadTasks != null) {
                     DownloadTask task = GXBManager.mDownloadTasks.get(chapterId);
-                    // State 4 is the value of DOWNLOAD_STATUS_FINISHED. Finished tasks are skipped
-                    // so they are not sent back into the queue.
-                    if (task != null && task.getNode().getState() != 4) {
+                    // Finished tasks are skipped so they are not sent back into the queue.
+                    if (task != null && task.getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         DownloadQueue.getInstance().pauseTask(task);
                     }
                 }
@@ -321,7 +320,7 @@ public class MDownloadPlugin extends CordovaPlugin {
                     DownloadTask task = GXBManager.mDownloadTasks.get(node.getChapterId());
                     // Tasks already downloading are left alone, so resuming never restarts a
                     // running transfer.
-                    if (task != null && task.getNode().getState() != 4) {
+                    if (task != null && task.getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         if (!DownloadQueue.getInstance().isTaskDownloading(task)) {
                             // A task that is only waiting is paused first, so every task gathered
                             // here reaches addTask from the paused state. Tasks in neither state
@@ -420,7 +419,7 @@ public class MDownloadPlugin extends CordovaPlugin {
                     DownloadTask task = GXBManager.mDownloadTasks.get(node.getChapterId());
                     // Only finished tasks (state 4) of the given classes are deleted. Unfinished
                     // ones in the same class stay.
-                    if (task.getNode() != null && node.getClassId().equals(node2.getClassId()) && task.getNode().getState() == 4) {
+                    if (task.getNode() != null && node.getClassId().equals(node2.getClassId()) && task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         DownloadQueue.getInstance().deleteTask(GXBManager.mDownloadTasks.get(node.getChapterId()));
                         GXBManager.mDownloadTasks.remove(node.getChapterId());
                         SPUtils.removeQuestionData(node.getChapterId() + "", context);
@@ -473,7 +472,7 @@ public class MDownloadPlugin extends CordovaPlugin {
             if (GXBManager.getInstance().getListData().get(i).getClassId().equals(classId)) {
                 unitIdArray[i] = Integer.parseInt(GXBManager.getInstance().getListData().get(i).getUnitId());
                 DownloadTask task = GXBManager.mDownloadTasks.get(GXBManager.getInstance().getListData().get(i).getChapterId());
-                if (task.getNode() != null && task.getNode().getState() == 4) {
+                if (task.getNode() != null && task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                     unitIdArray_finish[i] = Integer.parseInt(GXBManager.getInstance().getListData().get(i).getUnitId());
                 }
             }
@@ -555,7 +554,7 @@ public class MDownloadPlugin extends CordovaPlugin {
                     DownloadTask downloadTask = GXBManager.mDownloadTasks.get(node.getChapterId());
                     // Counts tasks not yet finished. This assumes every listed node has a task in
                     // the map.
-                    if (downloadTask.getNode().getState() != 4) {
+                    if (downloadTask.getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         count_total++;
                     }
                 }
@@ -600,7 +599,7 @@ public class MDownloadPlugin extends CordovaPlugin {
             if (resultMap.containsKey(node.getClassId())) {
                 finishCount = resultMap.get(node.getClassId());
             }
-            if (task != null && task.getNode() != null && task.getNode().getState() == 4) {
+            if (task != null && task.getNode() != null && task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                 finishCount++;
             }
             resultMap.put(node.getClassId(), finishCount);
@@ -696,7 +695,7 @@ public class MDownloadPlugin extends CordovaPlugin {
                 for (DownloadCourseNode node : GXBManager.getInstance().getListData()) {
                     // Only finished chapters are listed, while allTasksNum counts every chapter of
                     // the unit. Units with no finished chapter are left out.
-                    if (GXBManager.mDownloadTasks.get(node.getChapterId()).getNode().getState() == 4 && node.getClassId().equals(classId) &&
+                    if (GXBManager.mDownloadTasks.get(node.getChapterId()).getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value() && node.getClassId().equals(classId) &&
                             node.getUnitId().equals(model_total.getUnitId() + "")) {
                         model1.setUnitId(Integer.parseInt(node.getUnitId()));
                         model1.setUnitIndex(node.getUnitIndex());
@@ -730,7 +729,7 @@ public class MDownloadPlugin extends CordovaPlugin {
                 VideoModel videoModel = new VideoModel();
                 if (GXBManager.mDownloadTasks != null) {
                     DownloadTask task = GXBManager.mDownloadTasks.get(node.getChapterId());
-                    if (task != null && task.getNode() != null && task.getNode().getState() != 4) {
+                    if (task != null && task.getNode() != null && task.getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         videoModel.setUid(node.getUid());
                         videoModel.setClassId(node.getClassId());
                         videoModel.setClassName(node.getClassName());
@@ -762,7 +761,7 @@ public class MDownloadPlugin extends CordovaPlugin {
         long fileSize = 0;
         for (DownloadCourseNode node : GXBManager.getInstance().getListData()) {
             DownloadTask task = GXBManager.mDownloadTasks.get(node.getChapterId());
-            if (task != null && task.getNode() != null && task.getNode().getState() == 4) {
+            if (task != null && task.getNode() != null && task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                 fileSize += task.getNode().getFileSize();
             }
         }
@@ -972,7 +971,7 @@ public class MDownloadPlugin extends CordovaPlugin {
                     DownloadTask task = GXBManager.mDownloadTasks.get(node.getChapterId());
                     // Finished tasks are left out, so pages only get progress for unfinished work.
                     // Any exception makes this return null, which Gson then writes as null.
-                    if (task.getNode().getState() != 4) {
+                    if (task.getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         model.setChapterId(node.getChapterId());
                         model.setUnitId(node.getUnitId());
                         model.setItemId(node.getItemId());
@@ -1141,7 +1140,7 @@ public class MDownloadPlugin extends CordovaPlugin {
         } else {
             // A task outside every queue is reported as waiting unless it is finished by state or
             // progress.
-            if (task.getNode().getState() == 4) {
+            if (task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                 model.setState(downloadStatus.DOWNLOAD_STATUS_FINISHED.value());
             } else if (model.getDownloadProgress() == 1) {
                 model.setState(downloadStatus.DOWNLOAD_STATUS_FINISHED.value());
@@ -1153,7 +1152,7 @@ public class MDownloadPlugin extends CordovaPlugin {
 
 
     /**
-     * The numbers here are the ones checked as plain 4 in the code above and the ones sent to H5.
+     * The numbers here are the states kept on the nodes and the ones sent to H5.
      */
     public enum downloadStatus {
         DOWNLOAD_STATUS_WAITING(0),
