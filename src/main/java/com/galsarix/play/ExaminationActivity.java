@@ -344,7 +344,7 @@ public class ExaminationActivity extends Activity implements OnClickListener,
 			number.setText(choice_numbers[position]);
 
 			// If intag is still 0, no background is set and the row keeps its default look.
-			if (intag == 1) {
+			if (intag == IN_CLICK_TAG) {
 				if (questionList.get(index).getQuestionType()
 						.equals("multiple_answers")) {
 					if (selectedPosition == position) {
@@ -383,7 +383,7 @@ public class ExaminationActivity extends Activity implements OnClickListener,
 
 					}
 				}
-			} else if (intag == 2) {
+			} else if (intag == IN_LAST_TAG) {
 				if (questionList.get(index).getQuestionType()
 						.equals("multiple_answers")) {
 					if (answers.get(position).getUserAswer()) {

@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galsarix.download.GXBManager;
+import com.galsarix.download.MDownloadPlugin;
 import com.galsarix.download.model.DownloadCourseNode;
 import com.galsarix.download.model.DownloadQueue;
 import com.galsarix.download.model.DownloadTask;
@@ -242,9 +243,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
         GXBManager.initialize(this);
 
-        // A missing extra defaults to 1, which equals SCREEN_ORIENTATION_PORTRAIT. Any other value
-        // starts in fullscreen mode.
-        int currentOrientation = getIntent().getIntExtra("currentOrientation", 1);
+        // A missing extra defaults to portrait. Any other value starts in fullscreen mode.
+        int currentOrientation = getIntent().getIntExtra("currentOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             isFullScreenStatue = false;//全屏状态
         } else {
@@ -439,7 +439,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
             // Type "1" is an offline download, "0" an online chapter, and anything else is
             // experience mode (audio).
             if (sectionModel.getType().equals("1")) {//离线视频
-                SharedPreferences mTasksSP = ContextUtil.getContext().getSharedPreferences("offline", 0);
+                SharedPreferences mTasksSP = ContextUtil.getContext().getSharedPreferences("offline", Context.MODE_PRIVATE);
 
                 sectionList.setVisibility(View.INVISIBLE);
                 ask.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
         // State 4 means the download is finished here. A finished download plays from the local
         // file even when online; any other state fetches the chapter from the server.
-        if (node != null && node.getState() == 4) {
+        if (node != null && node.getState() == MDownloadPlugin.downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
             String videoName = node.getVideoName();
             //在线 加载到播放列表直接取对象的title  离线 title是读取到下载列表名称
             sectionModel.setTitle(videoName.substring(0, videoName.lastIndexOf(".")));
@@ -1683,8 +1683,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
     private void playOfflineVideo() {
         //离线直接播放
-        loghandler.postDelayed(logRunnable, 1000 * 60);
-        maxprogresshandler.postDelayed(maxrunnable, 1000 * 5);
+        loghandler.postDelayed(logRunnable, TIME);
+        maxprogresshandler.postDelayed(maxrunnable, MAXPROGRESS_TIME);
         getLogstate(mCurrentSection, "play");
         mVideoView.setVideoPath(mCurrentSection.getMediaUrl());
         playUrl = mCurrentSection.getMediaUrl();
@@ -1697,8 +1697,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
     private void playOfflineVideo(String url) {
         if (mCurrentSection.getOpenVideoTag() == 1) {
-            loghandler.postDelayed(logRunnable, 1000 * 60);
-            maxprogresshandler.postDelayed(maxrunnable, 1000 * 5);
+            loghandler.postDelayed(logRunnable, TIME);
+            maxprogresshandler.postDelayed(maxrunnable, MAXPROGRESS_TIME);
             mVideoView.setVideoPath(url);
             playUrl = url;
             mVideoView.seekTo(mCurrentSection.getProgress().milliseconds());
@@ -1711,8 +1711,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
     private void playVideo(String hurl, String lurl, String murl, String surl) {
         Log.e(TAG, "playVideo: " + hurl);
-        loghandler.postDelayed(logRunnable, 1000 * 60);
-        maxprogresshandler.postDelayed(maxrunnable, 1000 * 5);
+        loghandler.postDelayed(logRunnable, TIME);
+        maxprogresshandler.postDelayed(maxrunnable, MAXPROGRESS_TIME);
         if (mCurrentSection.getOpenVideoTag() == 1) {
             mVideoView.setVideoPath(hurl);
             playUrl = hurl;
@@ -2242,7 +2242,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
             node = GXBManager.getInstance().getNode(this, selectVideoModel.getChapterId());
         }
 
-        if (node != null && node.getState() == 4) {
+        if (node != null && node.getState() == MDownloadPlugin.downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
             //验证是否有该文件
             String path = getRealPath(node);
             File file = new File(path);
@@ -2330,12 +2330,12 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
     @SuppressLint("NewApi")
     private void hideNavigationBar() {
         try {
-            // 0x13 is API 19, where immersive sticky mode exists. 0x0E is API 14, where only
+            // Immersive sticky mode exists from KitKat; before it, from Ice Cream Sandwich, only
             // hiding the navigation bar is available.
-            if (versionCode >= 0x00000013) {
+            if (versionCode >= Build.VERSION_CODES.KITKAT) {
                 this.mVideoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            } else if (versionCode >= 0x0000000E) {
+            } else if (versionCode >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.mVideoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         } catch (Exception e) {
@@ -2420,7 +2420,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                     // thousandths of the duration. 30000 ms into a 120000 ms video gives 250. A
                     // zero mDuration throws ArithmeticException, which is caught, leaving pos at
                     // 0.
-                    pos = 1000L * position / mDuration;
+                    pos = SEEKBAR_MAX * position / mDuration;
                 } catch (Exception e) {
                 }
 
@@ -2433,7 +2433,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
             int percent = mVideoView.getBufferPercentage();
             // The buffer percentage (0..100) is scaled to the same 0..1000 range as the main
             // progress, so 40% becomes 400.
-            mSeekBar.setSecondaryProgress(percent * 1000 / 100);
+            mSeekBar.setSecondaryProgress(percent * SEEKBAR_MAX / 100);
         }
 
         if (mCurrentTime != null && totalTime != null) {
@@ -2764,7 +2764,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
     public void onPrepared(MediaPlayer mp) {
         // isDestroyed exists from API 17. If preparation finishes after the activity is destroyed,
         // playback is stopped instead of touching released views.
-        if (Build.VERSION.SDK_INT > 17 && isDestroyed() && mVideoView != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed() && mVideoView != null) {
             mVideoView.stopPlayback();
             return;
         }
@@ -2836,7 +2836,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
         public void onStartTrackingTouch(SeekBar bar) {
             // Records the drag start in milliseconds from the seek-bar value (0..1000). It is
             // logged as the "ph" field of the next "seek" state entry.
-            starttime = mDuration * bar.getProgress() / 1000; //开始时间(毫秒)
+            starttime = mDuration * bar.getProgress() / SEEKBAR_MAX; //开始时间(毫秒)
             mDragging = true;
             mHandler.removeMessages(SHOW_PROGRESS);
             mHandler.removeMessages(FADE_OUT);
@@ -2868,8 +2868,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                 play(mCurrentSection);
             }
 
-            long newposition = (mDuration * progress) / 1000;
-            endtime = mDuration * progress / 1000;
+            long newposition = (mDuration * progress) / SEEKBAR_MAX;
+            endtime = mDuration * progress / SEEKBAR_MAX;
             submitActivityLog("seeked");
             String time = StringUtils.generateTime(newposition);
             if (mInfoView != null) {
@@ -2884,7 +2884,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
         public void onStopTrackingTouch(SeekBar bar) {
             isFinishPlay = false;
             getLogstate(getmCurrentSection(), "seek");
-            long position = (mDuration * bar.getProgress()) / 1000;
+            long position = (mDuration * bar.getProgress()) / SEEKBAR_MAX;
 
             // When the section allows seeking, any position is accepted. Otherwise, for online
             // ("0") and offline ("1") sections, the target is clamped to the furthest point

@@ -72,8 +72,8 @@ public class CreateProjectThreeActivity extends Activity implements View.OnClick
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key; it ends the flow with result 1 like the back buttons.
-		if(keyCode == 4){
+		// The back key ends the flow with result 1 like the back buttons.
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			setResult(1);
 			finish();
 		}

@@ -1,5 +1,6 @@
 package com.galsarix.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valrito.ContextUtil;
@@ -10,7 +11,7 @@ import com.valrito.ContextUtil;
 public class SpUtils {
 
     private static SharedPreferences prefs() {
-        return ContextUtil.getContext().getSharedPreferences("gxb_flags", 0);
+        return ContextUtil.getContext().getSharedPreferences("gxb_flags", Context.MODE_PRIVATE);
     }
 
     public static boolean getBoolean(String key, boolean defValue) {

@@ -1,5 +1,6 @@
 package com.galsarix.download.model;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -172,7 +173,7 @@ public class DownloadQueue {
 									// 使用转码后的480p视频地址
 									String transFileUrl = fileUrl.substring(0,fileUrl.lastIndexOf("."))+"_trans480p.mp4";
 									String chapterId = downloadData.getString("chapterId");
-									SharedPreferences shared = ContextUtil.getContext().getSharedPreferences("offline",0);
+									SharedPreferences shared = ContextUtil.getContext().getSharedPreferences("offline", Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = shared.edit();
 									// Stores the rewritten URL per chapter id so it can be looked
 									// up later by chapter.

@@ -83,14 +83,13 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 
     private void init( final AttributeSet attrs) {
         mCollapsedStatus = new SparseBooleanArray();
-        // raw indices into R.styleable.ExpandableTextView
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-        mMaxCollapsedLines = typedArray.getInt(15, MAX_COLLAPSED_LINES);
-        mAnimationDuration = typedArray.getInt(0, DEFAULT_ANIM_DURATION);
-        mExpandDrawable = typedArray.getDrawable(8);
-        mCollapseDrawable = typedArray.getDrawable(1);
-        textCollapse = typedArray.getString(16);
-        textExpand = typedArray.getString(17);
+        mMaxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, MAX_COLLAPSED_LINES);
+        mAnimationDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, DEFAULT_ANIM_DURATION);
+        mExpandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
+        mCollapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
+        textCollapse = typedArray.getString(R.styleable.ExpandableTextView_textCollapse);
+        textExpand = typedArray.getString(R.styleable.ExpandableTextView_textExpand);
         // Each attribute that is left unset falls back to a bundled drawable, string, color or 14
         // sp size.
         if (mExpandDrawable == null) {
@@ -109,17 +108,17 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
             textExpand = getContext().getString(R.string.expand);
         }
 
-        contentTextColor = typedArray.getColor(5, ContextCompat.getColor(getContext(),R.color.color_2A2F33));
-        contentTextSize= typedArray.getDimension(6, UIUtil.sp2px(getContext(), 14));
+        contentTextColor = typedArray.getColor(R.styleable.ExpandableTextView_contentTextColor, ContextCompat.getColor(getContext(),R.color.color_2A2F33));
+        contentTextSize= typedArray.getDimension(R.styleable.ExpandableTextView_contentTextSize, UIUtil.sp2px(getContext(), 14));
 
 
-        collapseExpandTextColor= typedArray.getColor(3, ContextCompat.getColor(getContext(),R.color.color_FFFFFF));
-        collapseExpandTextSize= typedArray.getDimension(4, UIUtil.sp2px(getContext(), 14));
+        collapseExpandTextColor= typedArray.getColor(R.styleable.ExpandableTextView_collapseExpandTextColor, ContextCompat.getColor(getContext(),R.color.color_FFFFFF));
+        collapseExpandTextSize= typedArray.getDimension(R.styleable.ExpandableTextView_collapseExpandTextSize, UIUtil.sp2px(getContext(), 14));
 
-        right_grarity=typedArray.getInt(2,5);
+        right_grarity=typedArray.getInt(R.styleable.ExpandableTextView_collapseExpandGrarity,5);
 
-        left_drawable = typedArray.getDrawable(10);
-        left_text=typedArray.getString(12);
+        left_drawable = typedArray.getDrawable(R.styleable.ExpandableTextView_leftImage);
+        left_text=typedArray.getString(R.styleable.ExpandableTextView_leftText);
         if (left_drawable == null) {
             left_drawable = ContextCompat.getDrawable(getContext(), R.drawable.comment_icon);
         }
@@ -127,10 +126,10 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
             left_text = getContext().getString(R.string.project_comment_lable);
         }
 
-        left_textColor= typedArray.getColor(13, ContextCompat.getColor(getContext(),R.color.color_2A2F33));
-        left_textSize= typedArray.getDimension(14, UIUtil.sp2px(getContext(), 14));
+        left_textColor= typedArray.getColor(R.styleable.ExpandableTextView_leftTextColor, ContextCompat.getColor(getContext(),R.color.color_2A2F33));
+        left_textSize= typedArray.getDimension(R.styleable.ExpandableTextView_leftTextSize, UIUtil.sp2px(getContext(), 14));
 
-        left_grarity=typedArray.getInt(9,3);
+        left_grarity=typedArray.getInt(R.styleable.ExpandableTextView_leftGrarity,3);
 
 
 

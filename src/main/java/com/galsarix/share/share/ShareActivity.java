@@ -204,12 +204,12 @@ public class ShareActivity extends Activity implements View.OnClickListener, Han
                 }
                 break;
             case R.id.cancel_share:
-                // Tapping cancel or the blank area closes the screen with result -1.
-                setResult(-1);
+                // Tapping cancel or the blank area closes the screen with RESULT_OK.
+                setResult(RESULT_OK);
                 this.finish();
                 break;
             case R.id.nullclick:
-                setResult(-1);
+                setResult(RESULT_OK);
                 this.finish();
                 break;
         }
