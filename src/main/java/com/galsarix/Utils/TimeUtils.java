@@ -19,8 +19,7 @@ public class TimeUtils {
         // The date is formatted in the device default time zone; for example 0 gives 1970年01月01日
         // in UTC.
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日");
-        String result = sdr.format(new Date(time));
-        return result;
+        return sdr.format(new Date(time));
     }
 
     /**

@@ -478,9 +478,9 @@ public class MDownloadPlugin extends CordovaPlugin {
             }
         }
         //获取全部任务的unitId，并统计当前unit的数量
-        List<UnitModel> unitModelTotalList = sortedArray(unitIdArray, 1);
+        List<UnitModel> unitModelTotalList = countByUnitId(unitIdArray, 1);
         //获取已完成任务的unitId，并统计当前unit的数量
-        List<UnitModel> unitModelFinishList = sortedArray(unitIdArray_finish, 2);
+        List<UnitModel> unitModelFinishList = countByUnitId(unitIdArray_finish, 2);
 
         ClassModel model = new ClassModel();
         model.setClassId(classId);
@@ -512,7 +512,7 @@ public class MDownloadPlugin extends CordovaPlugin {
      * @param type 1 记为全部任务数，2 记为已完成任务数
      * @return 每个unitId的个数
      */
-    private List<UnitModel> sortedArray(int[] unitIdArray, int type) {
+    private List<UnitModel> countByUnitId(int[] unitIdArray, int type) {
         List<UnitModel> list = new ArrayList<>();
         for (int i = 0; i < unitIdArray.length; i++) {
             int num = unitIdArray[i];
@@ -685,7 +685,7 @@ public class MDownloadPlugin extends CordovaPlugin {
             }
         }
         //获取全部任务的unitId，并统计当前unit的数量
-        List<UnitModel> unitModelTotalList = sortedArray(unitIdArray, 1);
+        List<UnitModel> unitModelTotalList = countByUnitId(unitIdArray, 1);
 
         List<UnitModel> unitModels = new ArrayList<>();
         for (UnitModel model_total : unitModelTotalList) {
@@ -1043,7 +1043,7 @@ public class MDownloadPlugin extends CordovaPlugin {
                 node.setChapterIndex(model.getChapterIndex());
                 node.setUnitIndex(model.getUnitIndex());
                 node.setToken(model.getToken());
-                node.fileSize = (long) model.getVideoSize();
+                node.fileSize = model.getVideoSize();
                 node.downloadUrl = model.getVideoUrl();
                 node.filename = model.getVideoName();
                 DownloadTask task = new DownloadTask(node, downloadListener);

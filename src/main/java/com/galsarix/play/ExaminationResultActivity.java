@@ -92,8 +92,8 @@ public class ExaminationResultActivity extends Activity implements View.OnClickL
                 StringBuffer buffer = new StringBuffer();
                 List<Boolean> result = new ArrayList<>();
                 for (int j = 0; j < questionList.get(i).getOptions().size(); j++) {
-                    boolean correct = ((AnswerOptionModel) questionList.get(i).getOptions().get(j)).getCorrect();
-                    boolean userAswer = ((AnswerOptionModel) questionList.get(i).getOptions().get(j)).getUserAswer();
+                    boolean correct = questionList.get(i).getOptions().get(j).getCorrect();
+                    boolean userAswer = questionList.get(i).getOptions().get(j).getUserAswer();
                     if (correct) {
                         // Collects the letters of the correct options in order, e.g. options 0 and
                         // 2 correct gives "AC".
@@ -252,7 +252,7 @@ public class ExaminationResultActivity extends Activity implements View.OnClickL
             // 取消ListView的默认点击效果
             elist.setSelector(new ColorDrawable(0));
             // A fresh option adapter for each row, sized by that question's options.
-            answerAdapter = new AnswerAdapter((List<AnswerOptionModel>) questions.get(position).getOptions(), questions.get(position).getQuestionType());
+            answerAdapter = new AnswerAdapter(questions.get(position).getOptions(), questions.get(position).getQuestionType());
             elist.setAdapter(answerAdapter);
             return view;
         }

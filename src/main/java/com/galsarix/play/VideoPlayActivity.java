@@ -514,29 +514,29 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
     }
 
     /**
-     * @param aBoolean  第一个评估是否已经提交
-     * @param aBoolean_ 第二个评估是否已经提交
+     * @param firstSubmitted  第一个评估是否已经提交
+     * @param secondSubmitted 第二个评估是否已经提交
      */
-    private ArrayList sortClassId(boolean aBoolean, boolean aBoolean_, String hClassId, String sClassId) {
+    private ArrayList sortClassId(boolean firstSubmitted, boolean secondSubmitted, String hClassId, String sClassId) {
         ArrayList arrayList = new ArrayList();
         // In three of the four cases the order is (h, s). Only "first submitted, second not" puts
         // s first, so an unsubmitted evaluation is listed first.
-        if (aBoolean && aBoolean_) {//h和s测试都提交过
+        if (firstSubmitted && secondSubmitted) {//h和s测试都提交过
             arrayList.clear();
             arrayList.add(hClassId);
             arrayList.add(sClassId);
         }
-        if (aBoolean && !aBoolean_) {//h测试提交过，s测试没有提交过
+        if (firstSubmitted && !secondSubmitted) {//h测试提交过，s测试没有提交过
             arrayList.clear();
             arrayList.add(sClassId);
             arrayList.add(hClassId);
         }
-        if (!aBoolean && aBoolean_) {//h没有提交，s提交了
+        if (!firstSubmitted && secondSubmitted) {//h没有提交，s提交了
             arrayList.clear();
             arrayList.add(hClassId);
             arrayList.add(sClassId);
         }
-        if (!aBoolean && !aBoolean_) {//h没有提交 s也没提交
+        if (!firstSubmitted && !secondSubmitted) {//h没有提交 s也没提交
             arrayList.clear();
             arrayList.add(hClassId);
             arrayList.add(sClassId);
@@ -714,7 +714,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                         }
 
                         @Override
-                        public void onError(Throwable ex, String isOnCallback) {
+                        public void onError(Throwable ex, String msg) {
                             startPlayLoadingVisible();
                             Toast.makeText(VideoPlayActivity.this, getResources().getString(R.string.getvideo_error), Toast.LENGTH_SHORT).show();
                         }
@@ -801,21 +801,21 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                                                                 String hClassId = aList.get(0).toString();
                                                                 String sClassId = aList.get(1).toString();
                                                                 String sClassId1 = aList.get(2).toString();
-                                                                boolean aBoolean = itemData.has(hClassId) ? itemData.getBoolean(hClassId) : false;
-                                                                boolean aBoolean1 = itemData.has(sClassId) ? itemData.getBoolean(sClassId) : false;
-                                                                boolean aBoolean2 = itemData.has(sClassId1) ? itemData.getBoolean(sClassId1) : false;
+                                                                boolean hSubmitted = itemData.has(hClassId) ? itemData.getBoolean(hClassId) : false;
+                                                                boolean sSubmitted = itemData.has(sClassId) ? itemData.getBoolean(sClassId) : false;
+                                                                boolean s1Submitted = itemData.has(sClassId1) ? itemData.getBoolean(sClassId1) : false;
                                                                 ArrayList sortedList;
                                                                 // The current class is left out, and the other two
                                                                 // classes are ordered by sortClassId for the dialog.
                                                                 if (aId.equals(hClassId)) {
-                                                                    sortedList = sortClassId(aBoolean1, aBoolean2, sClassId, sClassId1);
+                                                                    sortedList = sortClassId(sSubmitted, s1Submitted, sClassId, sClassId1);
                                                                 } else if (aId.equals(sClassId)) {
-                                                                    sortedList = sortClassId(aBoolean, aBoolean2, hClassId, sClassId1);
+                                                                    sortedList = sortClassId(hSubmitted, s1Submitted, hClassId, sClassId1);
                                                                 } else if (aId.equals(sClassId1)) {
-                                                                    sortedList = sortClassId(aBoolean, aBoolean1, hClassId, sClassId);
+                                                                    sortedList = sortClassId(hSubmitted, sSubmitted, hClassId, sClassId);
                                                                 } else {
                                                                     //按顺序排列类id
-                                                                    sortedList = sortClassId(aBoolean, aBoolean1, hClassId, sClassId);
+                                                                    sortedList = sortClassId(hSubmitted, sSubmitted, hClassId, sClassId);
                                                                 }
                                                                 resultList.clear();
                                                                 resultList.addAll(sortedList);
@@ -828,7 +828,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                                                     }
 
                                                     @Override
-                                                    public void onError(Throwable ex, String isOnCallback) {
+                                                    public void onError(Throwable ex, String msg) {
                                                         startPlayLoadingVisible();
                                                         Toast.makeText(VideoPlayActivity.this, getResources().getString(R.string.getvideo_error), Toast.LENGTH_SHORT).show();
                                                     }
@@ -844,8 +844,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                             }
 
                             @Override
-                            public void onError(Throwable ex, String isOnCallback) {
-                                Log.e("devtag", "videoDetail:config/api" + isOnCallback);
+                            public void onError(Throwable ex, String msg) {
+                                Log.e("devtag", "videoDetail:config/api" + msg);
                             }
 
                             @Override
@@ -883,7 +883,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                     }
 
                     @Override
-                    public void onError(Throwable ex, String isOnCallback) {
+                    public void onError(Throwable ex, String msg) {
                         startPlayLoadingVisible();
                         Toast.makeText(VideoPlayActivity.this, getResources().getString(R.string.getvideo_error), Toast.LENGTH_SHORT).show();
                     }
@@ -1114,14 +1114,14 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                     // The payload is a '|' separated string. Field 0 is the conflict flag, field 2
                     // the user id and field 3 the session random. Fewer than four fields throws
                     // ArrayIndexOutOfBoundsException on the socket thread.
-                    String[] first = str.split("\\|");
-                    isConflict = Boolean.valueOf(first[0].toString());
-                    uid = first[2];
+                    String[] fields = str.split("\\|");
+                    isConflict = Boolean.valueOf(fields[0].toString());
+                    uid = fields[2];
                     // A session value of "undefined" leaves random1 at 0.0. That never equals
                     // Math.random() only in the rare case where random is exactly 0.0, so such a
                     // message is almost always treated as coming from another session.
-                    if (!"undefined".equals(first[3])) {
-                        random1 = Double.valueOf(first[3].toString());
+                    if (!"undefined".equals(fields[3])) {
+                        random1 = Double.valueOf(fields[3].toString());
                     }
                 }
 
@@ -1849,7 +1849,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                                         }
 
                                         @Override
-                                        public void onError(Throwable ex, String isOnCallback) {
+                                        public void onError(Throwable ex, String msg) {
                                             Log.e("devtag", "未上传的log上传失败");
                                         }
 
@@ -1893,7 +1893,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                     }
 
                     @Override
-                    public void onError(Throwable ex, String isOnCallback) {
+                    public void onError(Throwable ex, String msg) {
                         Log.e("devtag", "上传log失败");
                         //失败时缓存到本地，之后再上传
                         section.setStateLog(stateLogs);
@@ -3486,8 +3486,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
                         saveMaxProgress(sectionModel);
                         // The video is looked up by positions in chapterModels. That list must not
                         // change between rendering the row and the click.
-                        String chapterId = ((VideoModel) ((SectionModel) chapterModels.get(firstposition)
-                                .getItemList().get(secondLevelPosition)).getVideolist().get(threeLevelPosition)).getChapterId();
+                        String chapterId = ((SectionModel) chapterModels.get(firstposition)
+                                .getItemList().get(secondLevelPosition)).getVideolist().get(threeLevelPosition).getChapterId();
                         sectionModel.setChapterId(chapterId);
                         listLayout.setVisibility(View.GONE);
                         getVideoDetail(sectionModel);
@@ -3501,7 +3501,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
         @Override
         public VideoModel getGrandChild(int firstLevelPosition, int secondLevelPosition, int threeLevelPosition) {
-            return (VideoModel) getChild(firstLevelPosition, secondLevelPosition).getVideolist().get(threeLevelPosition);
+            return getChild(firstLevelPosition, secondLevelPosition).getVideolist().get(threeLevelPosition);
         }
 
         @Override

@@ -55,11 +55,11 @@ public class CreateProjectOneActivity extends Activity implements View.OnClickLi
 	 */
 	ProvinceScrollView.onSelectListener provinceListener = new ProvinceScrollView.onSelectListener() {
         @Override
-        public void onSelect(ProvinceModel name) {
+        public void onSelect(ProvinceModel selected) {
             province = new ProvinceModel();
-            province.setCode(name.getCode());
-            province.setName(name.getName());
-            Log.e("wangli", "选择：" + name.getCode() + "--地区：" + name.getName());
+            province.setCode(selected.getCode());
+            province.setName(selected.getName());
+            Log.e("wangli", "选择：" + selected.getCode() + "--地区：" + selected.getName());
         }
     };
 	private LinearLayout pwd_layout;
@@ -83,15 +83,15 @@ public class CreateProjectOneActivity extends Activity implements View.OnClickLi
 		type_private = (RadioButton) findViewById(R.id.project_private);
 		// Each radio button gets its own drawable instance, because compound drawables set with
 		// explicit bounds are not shared between two views here.
-		Drawable d = getResources().getDrawable(R.drawable.project_type_selector);
-		d.setBounds(0,0,34,34);
+		Drawable privateIcon = getResources().getDrawable(R.drawable.project_type_selector);
+		privateIcon.setBounds(0,0,34,34);
 		type_private.setCompoundDrawablePadding(20);
-		type_private.setCompoundDrawables(d,null,null,null);
+		type_private.setCompoundDrawables(privateIcon,null,null,null);
 		type_public = (RadioButton) findViewById(R.id.project_public);
-		Drawable ddd = getResources().getDrawable(R.drawable.project_type_selector);
-		ddd.setBounds(0,0,34,34);
+		Drawable publicIcon = getResources().getDrawable(R.drawable.project_type_selector);
+		publicIcon.setBounds(0,0,34,34);
 		type_public.setCompoundDrawablePadding(20);
-		type_public.setCompoundDrawables(ddd,null,null,null);
+		type_public.setCompoundDrawables(publicIcon,null,null,null);
 
 		nameNum = (TextView) findViewById(R.id.tv_project_name_num);
 		pwdNum = (TextView) findViewById(R.id.tv_project_pwd_num);
@@ -270,7 +270,7 @@ public class CreateProjectOneActivity extends Activity implements View.OnClickLi
 			}
 
 			@Override
-			public void onError(Throwable ex, String isOnCallback) {
+			public void onError(Throwable ex, String msg) {
 
 			}
 

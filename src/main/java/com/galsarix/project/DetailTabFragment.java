@@ -246,15 +246,15 @@ public class DetailTabFragment extends Fragment {
         return memberList;
     }
     /**
-     * The position parameter is used as the project id in the URL. The returned model is the empty
-     * instance and is filled only later, inside the callback.
+     * The returned model is the empty instance and is filled only later, inside the callback.
      */
-    private static ProjectModel getProjectDetailFromId(final Context mContext, final int position, final List<TeacherModel> memberList) {
+    private static ProjectModel getProjectDetailFromId(final Context mContext, final int projectId, final List<TeacherModel> memberList) {
         // A one-element array lets the anonymous callback replace the model's fields while the
         // captured variable stays final.
-        final ProjectModel[] projectModel = {new ProjectModel()};        String url = "https://gateway.campus.example/app/cxcy/project/" + position + "?access_token=" + Constans.TOKEN;
+        final ProjectModel[] projectModel = {new ProjectModel()};
+        String url = "https://gateway.campus.example/app/cxcy/project/" + projectId + "?access_token=" + Constans.TOKEN;
         // the access token is left out of the log
-        Log.e("tester", "url:" + "https://gateway.campus.example/app/cxcy/project/" + position);
+        Log.e("tester", "url:" + "https://gateway.campus.example/app/cxcy/project/" + projectId);
         HttpXUtils3Manager.getHttpRequest(mContext, new RequestParams(url), new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {

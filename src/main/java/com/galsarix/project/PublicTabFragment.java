@@ -138,11 +138,11 @@ public class PublicTabFragment extends Fragment implements View.OnClickListener,
                 Selection.setSelection(search.getText(), search.getText().length());
 
                 try {
-                    String json = search.getText().toString();
+                    String searchText = search.getText().toString();
 
                     // Emoji input sends no request. It only hides the list and shows the empty
                     // view.
-                    if (UIUtil.containsEmoji(json)) {
+                    if (UIUtil.containsEmoji(searchText)) {
                         swipe_recycler.setVisibility(View.GONE);
                         no_project.setVisibility(View.VISIBLE);
 
@@ -152,7 +152,7 @@ public class PublicTabFragment extends Fragment implements View.OnClickListener,
 
                         // The query is put straight into the request URL, so it must be
                         // percent-encoded as UTF-8 first.
-                        codeQueryStr = URLEncoder.encode(json, "UTF-8");
+                        codeQueryStr = URLEncoder.encode(searchText, "UTF-8");
                         Log.e("PublicTab", "public_project_queryStr:" + codeQueryStr);
                         Log.e("PublicTab", "getPublicProjectListData()11111");
 
@@ -243,10 +243,10 @@ public class PublicTabFragment extends Fragment implements View.OnClickListener,
     };
 
     //分页查询项目
-    private List<ProjectModel> getPublicProjectListData(final int i, String query) {
+    private List<ProjectModel> getPublicProjectListData(final int mode, String query) {
         final List<ProjectModel> pageModels = new ArrayList<>();
         projectModels = pageModels;
-        if (i == 0) requestGen++;
+        if (mode == 0) requestGen++;
         final int gen = requestGen;
 
         // The page size is fixed at 2, and curPage is read at call time.
@@ -387,7 +387,7 @@ public class PublicTabFragment extends Fragment implements View.OnClickListener,
                     msg.obj = model;
                     // Passes the caller's tag through, so the handler knows whether to replace or
                     // append.
-                    msg.arg1 = i;
+                    msg.arg1 = mode;
                     msg.what = 1;
 
                     handler.sendMessage(msg);

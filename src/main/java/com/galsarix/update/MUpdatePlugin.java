@@ -53,24 +53,23 @@ public class MUpdatePlugin extends CordovaPlugin {
          String[] res = result.split(";");
 
          try {
-            // Despite its name this holds the versionCode as a string, matched exactly against
-            // each list entry.
-            String versionName = "" + this.mContext.getPackageManager().getPackageInfo(this.mContext.getPackageName(), 0).versionCode;
+            // The versionCode as a string, matched exactly against each list entry.
+            String versionCode = "" + this.mContext.getPackageManager().getPackageInfo(this.mContext.getPackageName(), 0).versionCode;
             String[] entries = res;
             int len = res.length;
             int index = 0;
 
             // counts the configured version codes matching the installed one
-            int flag;
-            String found;
-            for(flag = 0; index < len; ++index) {
-               found = entries[index];
-               if(found.equals("" + versionName)) {
-                  ++flag;
+            int matchCount;
+            String entry;
+            for(matchCount = 0; index < len; ++index) {
+               entry = entries[index];
+               if(entry.equals("" + versionCode)) {
+                  ++matchCount;
                }
             }
 
-            if(flag != 0) {
+            if(matchCount != 0) {
                UmengUpdateAgent.forceUpdate(this.mContext);
                UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener() {
                   @Override

@@ -72,8 +72,7 @@ public class HttpXUtils3Manager {
         // With auto resume on, a partial file at filepath is continued rather than restarted.
         params.setAutoResume(true);  //断点续传
         params.setSaveFilePath(filepath);
-        Callback.Cancelable cancelable = x.http().get(params, commonCallback);
-        return cancelable;
+        return x.http().get(params, commonCallback);
     }
 
     /**

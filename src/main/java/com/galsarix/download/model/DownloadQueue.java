@@ -144,10 +144,10 @@ public class DownloadQueue {
 				addDownloadingTask(task);
 				new Thread(new Runnable() {
 					public void run() {
-						String params = "https://app.example/hybird-web/class/" + task.getNode().getClassId()
+						String detailUrl = "https://app.example/hybird-web/class/" + task.getNode().getClassId()
 								+ "/chapter/" + task.getNode().getChapterId() + "?refresh=no&access_token=" + task.getNode().getToken();
 						try {
-							String str = OKHttpUtils.loadStringFromUrl(params);
+							String str = OKHttpUtils.loadStringFromUrl(detailUrl);
 							Log.e("DownloadQueue", "run: " + str);
 							// An empty reply ends the thread here, and the task is moved to the
 							// failed queue without being submitted.

@@ -92,8 +92,7 @@ public class HeaderFoolerAdapter extends RecyclerView.Adapter {
         // Each view type maps to one holder class. onBindViewHolder branches on the holder class,
         // not on the type.
         if (viewType == ITEM_TYPE_HEADER) {
-            final HeaderViewHolder viewHolder = new HeaderViewHolder(mLayoutInflater.inflate(R.layout.recyclerview_header_layout, parent, false));
-            return viewHolder;
+            return new HeaderViewHolder(mLayoutInflater.inflate(R.layout.recyclerview_header_layout, parent, false));
         } else if (viewType == ITEM_TYPE_CONTENT) {
             return new MyViewHolder(mLayoutInflater.inflate(R.layout.recyclerview_item_layout, parent, false));
         }else if (viewType==ITEM_TYPE_FOOLER){

@@ -262,9 +262,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, Han
                 sp.setUrl(shareurl);
             }
             sp.setShareType(type);
-            Platform shareWeibo = ShareSDK.getPlatform(Wechat.NAME);
-            shareWeibo.setPlatformActionListener(this);
-            shareWeibo.share(sp);
+            Platform sharePlatform = ShareSDK.getPlatform(Wechat.NAME);
+            sharePlatform.setPlatformActionListener(this);
+            sharePlatform.share(sp);
         } else if (platform.equals(WechatMoments.NAME)) {
             //微信朋友圈分享
             WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
@@ -284,9 +284,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, Han
                 sp.setUrl(shareurl);
             }
             sp.setShareType(type);
-            Platform shareWeibo = ShareSDK.getPlatform(WechatMoments.NAME);
-            shareWeibo.setPlatformActionListener(this);
-            shareWeibo.share(sp);
+            Platform sharePlatform = ShareSDK.getPlatform(WechatMoments.NAME);
+            sharePlatform.setPlatformActionListener(this);
+            sharePlatform.share(sp);
         } else if (platform.equals(QQ.NAME)) {
             //QQ好友分享
             QQ.ShareParams sp = new QQ.ShareParams();
@@ -312,9 +312,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, Han
             sp.setSite("高校邦");
             sp.setSiteUrl(shareurl);
             sp.setShareType(type);
-            Platform shareWeibo = ShareSDK.getPlatform(QQ.NAME);
-            shareWeibo.setPlatformActionListener(this);
-            shareWeibo.share(sp);
+            Platform sharePlatform = ShareSDK.getPlatform(QQ.NAME);
+            sharePlatform.setPlatformActionListener(this);
+            sharePlatform.share(sp);
         } else if (platform.equals(QZone.NAME)) {
             //QQ空间分享
             QZone.ShareParams sp = new QZone.ShareParams();
@@ -338,9 +338,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, Han
             sp.setSite("高校邦");
             sp.setSiteUrl(shareurl);
             sp.setShareType(type);
-            Platform shareWeibo = ShareSDK.getPlatform(QZone.NAME);
-            shareWeibo.setPlatformActionListener(this);
-            shareWeibo.share(sp);
+            Platform sharePlatform = ShareSDK.getPlatform(QZone.NAME);
+            sharePlatform.setPlatformActionListener(this);
+            sharePlatform.share(sp);
         }
 
     }

@@ -3,12 +3,11 @@ package com.galsarix.live.live.util;
 public class TimeUtil {
 
     /**
-     * Takes milliseconds despite the name, e.g. 125000 gives "02:05"; minutes are not capped at
-     * 59.
+     * Takes milliseconds, e.g. 125000 gives "02:05"; minutes are not capped at 59.
      */
-    public static String getFormatTime(long second) {
-        long minuteRemainder = (second / 1000) / 60;
-        long secondRemainder = (second / 1000) % 60;
+    public static String getFormatTime(long millis) {
+        long minuteRemainder = (millis / 1000) / 60;
+        long secondRemainder = (millis / 1000) % 60;
         return getFillZero(minuteRemainder) + ":" + getFillZero(secondRemainder);
     }
 
