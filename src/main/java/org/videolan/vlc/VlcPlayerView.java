@@ -459,8 +459,7 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 		// A failed init is only logged.
 		try {
 			mLibVLC = VLCInstance.getLibVlcInstance();
-			Context context=ContextUtil.getAppContext();
-			mLibVLC.init(context);
+			mLibVLC.init(ContextUtil.getAppContext());
 		} catch (LibVlcException e) {
 			e.printStackTrace();
 		}
@@ -609,8 +608,7 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 						lastSpeed = speed;
 						// The label, e.g. "1.5x", loses its last character and is parsed as a
 						// float.
-						String str = speed.substring(0, speed.length() - 1);
-						float speedRate = Float.parseFloat(str);
+						float speedRate = Float.parseFloat(speed.substring(0, speed.length() - 1));
 						mLibVLC.setRate(speedRate);
 						// The key is the float's string form: 1.5f becomes "1.5" and 2.0f becomes
 						// "2.0", matching the keys put into viewMap by initSpeed.
@@ -893,7 +891,7 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 			if (!Constants.PLAY_VIDEO_FROM_LOCAL) {
 				// no net
                 //判断有无网络
-				if (NetUtil.getNetType(mContext) == 0) {
+				if (NetUtil.getNetType(mContext) == NetUtil.NONE) {
 					if(!Constants.PLAY_VIDEO_FROM_LOCAL){
 						KKDialog.getInstance().showNoNetPlayDialog(mContext);
 						stopLoadingAnimation();
@@ -901,8 +899,7 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 						return;
 					}
 				} else {
-					boolean is3rdNet = NetUtil.is3rd(mContext); // is3G
-					if (is3rdNet) {
+					if (NetUtil.is3rd(mContext)) {
 						if (LocalStorage.getIsAllowed3G()) { //允许3g
 							// alert playing
 							if (Constants.nowifi_doplay) {
@@ -1038,12 +1035,12 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 		if (null != url) {
 			for (int i = 0; i < downloadItems.size(); i++) {
 				DownloadInfo oneItemDownloaded = downloadItems.get(i);
-				boolean found = this.url.equalsIgnoreCase(oneItemDownloaded
+				boolean matchesUrl = this.url.equalsIgnoreCase(oneItemDownloaded
 						.getDownloadUrl());
-				boolean founded = this.url
+				boolean matchesSavePath = this.url
 						.equalsIgnoreCase(oneItemDownloaded
                                 .getFileSavePath());
-				if (found || founded) {
+				if (matchesUrl || matchesSavePath) {
 					if (oneItemDownloaded.getProgress() == oneItemDownloaded
                             .getFileLength()&&oneItemDownloaded.getProgress() != 0) {
 						this.url = oneItemDownloaded.getFileSavePath();
@@ -2169,9 +2166,7 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 						if (info != null
 								&& NetworkInfo.State.CONNECTED == info
 										.getState() && NetUtil.is3rd(context)) {
-							boolean isAllowed3GCache = LocalStorage
-									.getIsAllowed3G();
-							if (isAllowed3GCache) {
+							if (LocalStorage.getIsAllowed3G()) {
 								if (has_been_play) {
 									Log.e("eeeeeeeeeee", "7777777777");
 									InitPlay();
@@ -2943,7 +2938,7 @@ public class VlcPlayerView extends FrameLayout implements SurfaceHolder.Callback
 		share_popupWindow = new PopupWindow(view, w, h);
 		// The background drawable lets the window react to outside touches; the interceptor
 		// dismisses on ACTION_OUTSIDE.
-		ColorDrawable cd = new ColorDrawable(0x00000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		share_popupWindow.setBackgroundDrawable(cd);
 		share_popupWindow.setFocusable(true);
 		share_popupWindow.setOutsideTouchable(true);

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import tv.buka.sdk.BukaSDK;
 import tv.buka.sdk.config.Debug;
 import tv.buka.sdk.config.Server;
+import tv.buka.sdk.config.Type;
 import tv.buka.sdk.config.Url;
 import tv.buka.sdk.entity.block.LoginBlock;
 import tv.buka.sdk.entity.block.SessionBlock;
@@ -200,11 +201,11 @@ public class ConnectManager extends Manager<ConnectListener> implements NetWorkL
      * Status 0 opens a link and sends the room id to subscribe; status -1 drops that server from
      * both sets and recreates its service to reconnect.
      */
-    public void onConnectStatusChange(int mServerId, int status, String service_name, int length) {
-        Log.e("devlog", "onConnectStatusChange:" + mServerId + ":::" + status + ":::" + service_name);
+    public void onConnectStatusChange(int mServerId, int status, String ip, int port) {
+        Log.e("devlog", "onConnectStatusChange:" + mServerId + ":::" + status + ":::" + ip);
         if (status == 0) {
             connectSet.add(mServerId);
-            byte[] bytes = PackageManager.getInstance().writeTCPTlv((char) 1, getRoomId());
+            byte[] bytes = PackageManager.getInstance().writeTCPTlv(Type.C2S_SUBSCRIBE, getRoomId());
             PackageManager.getInstance().sendPackage(mServerId, bytes);
         }
         if (status == -1) {

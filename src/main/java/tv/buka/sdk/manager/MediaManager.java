@@ -23,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tv.buka.sdk.BukaSDK;
+import tv.buka.sdk.config.Type;
 import tv.buka.sdk.config.Url;
 import tv.buka.sdk.entity.Stream;
 import tv.buka.sdk.entity.block.StreamBlock;
@@ -161,14 +162,14 @@ public class MediaManager extends Manager<MediaListener> implements
 	 * @param surfaceView
 	 * @param liveCameraConfig
 	 * @param previewCameraConfig
-	 * @param config2
+	 * @param mediaConfig
 	 * @param contentType
 	 * @param streamListener
 	 */
 	public void startPublishWithIPCamera(final SurfaceView surfaceView,
 			final IPCameraConfig liveCameraConfig,
 			final IPCameraConfig previewCameraConfig,
-			final MediaConfig config2, final int contentType,
+			final MediaConfig mediaConfig, final int contentType,
 			final StreamListener streamListener) {
 
 		// The lock guards only the checks and the sending of the request. The maps are filled
@@ -186,8 +187,8 @@ public class MediaManager extends Manager<MediaListener> implements
 
 			// With a null config the MediaConfig defaults are used. The following null check is
 			// always true.
-			final MediaConfig _mediaConfig = config2 == null ? new MediaConfig()
-					: config2;
+			final MediaConfig _mediaConfig = mediaConfig == null ? new MediaConfig()
+					: mediaConfig;
 			if (_mediaConfig != null && !_mediaConfig.check()) {
 				Log.e(TAG, "媒体配置错误");
 				return;
@@ -334,7 +335,7 @@ public class MediaManager extends Manager<MediaListener> implements
 												ConnectManager.getInstance()
 														.getSessionId(),
 												getStreamId(vid, aid)),
-										block.tlv('\u0014'),
+										block.tlv(Type.STREAM_CREATE),
 										TAG_REQUEST_CREATE, MediaManager.this);
 
 								// The stream is recorded only after every engine step and the
@@ -386,10 +387,10 @@ public class MediaManager extends Manager<MediaListener> implements
 	 * @param cameraConfig
 	 */
 	public void startPublishWithLocalCamera(final SurfaceView surfaceView,
-			final CameraConfig cameraConfig, final MediaConfig config2,final int contentType,
+			final CameraConfig cameraConfig, final MediaConfig mediaConfig,final int contentType,
 			final StreamListener streamListener) {
 
-		startPublishWithLocalCamera(surfaceView, cameraConfig, config2,contentType, 0,
+		startPublishWithLocalCamera(surfaceView, cameraConfig, mediaConfig,contentType, 0,
 				streamListener);
 	}
 
@@ -402,7 +403,7 @@ public class MediaManager extends Manager<MediaListener> implements
 	 *            设置是否自动聚焦
 	 */
 	public void startPublishWithLocalCamera(final SurfaceView surfaceView,
-			final CameraConfig cameraConfig, final MediaConfig config2,final int contentType,
+			final CameraConfig cameraConfig, final MediaConfig mediaConfig,final int contentType,
 			final int autofocus, final StreamListener streamListener) {
 
 		synchronized (this) {
@@ -414,8 +415,8 @@ public class MediaManager extends Manager<MediaListener> implements
 				return;
 			}
 
-			final MediaConfig _mediaConfig = config2 == null ? new MediaConfig()
-					: config2;
+			final MediaConfig _mediaConfig = mediaConfig == null ? new MediaConfig()
+					: mediaConfig;
 			if (_mediaConfig != null && !_mediaConfig.check()) {
 				Log.e(TAG, "媒体配置错误");
 				return;
@@ -556,7 +557,7 @@ public class MediaManager extends Manager<MediaListener> implements
 												ConnectManager.getInstance()
 														.getSessionId(),
 												getStreamId(vid, aid)),
-										block.tlv('\u0014'),
+										block.tlv(Type.STREAM_CREATE),
 										TAG_REQUEST_CREATE, MediaManager.this);
 
 								mPublishStreamSurface.put(stream, surfaceView);
@@ -1338,8 +1339,7 @@ public class MediaManager extends Manager<MediaListener> implements
 		if (object instanceof Null) {
 			return null;
 		} else {
-			SurfaceView surfaceView = (SurfaceView) object;
-			return surfaceView;
+			return (SurfaceView) object;
 		}
 	}
 

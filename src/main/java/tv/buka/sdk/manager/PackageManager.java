@@ -37,14 +37,14 @@ public class PackageManager {
      * @param json_body
      */
     public byte[] writeTlv(char tag_id, String json_body) {
-        byte[] length = new byte[5];
-        int port_length = json_body.getBytes().length;
-        length[0] = (byte) (tag_id & 0xFF);
-        byte[] dataLength = intToByte(port_length);
+        byte[] header = new byte[5];
+        int bodyLength = json_body.getBytes().length;
+        header[0] = (byte) (tag_id & 0xFF);
+        byte[] dataLength = intToByte(bodyLength);
         for (int i = 0; i < dataLength.length; i++) {
-            length[i + 1] = dataLength[i];
+            header[i + 1] = dataLength[i];
         }
-        return appendBytes(length, json_body.getBytes());
+        return appendBytes(header, json_body.getBytes());
     }
 
     /**
@@ -56,13 +56,13 @@ public class PackageManager {
     public byte[] writeTCPTlv(char tag_id, String json_body) {
         // Like writeTlv but the body carries its own 2 byte length, so the outer length counts it;
         // "abc" gives outer length 5.
-        byte[] length = new byte[5];
+        byte[] header = new byte[5];
         // The short cast wraps body lengths above 32767 bytes.
         byte[] length_json_body = shortToByte((short) json_body.getBytes().length);
-        byte[] result = appendBytes(appendBytes(length, length_json_body), json_body.getBytes());
-        int port_length = result.length - 5;
+        byte[] result = appendBytes(appendBytes(header, length_json_body), json_body.getBytes());
+        int bodyLength = result.length - 5;
         result[0] = (byte) (tag_id & 0xFF);
-        byte[] dataLength = intToByte(port_length);
+        byte[] dataLength = intToByte(bodyLength);
         for (int i = 0; i < dataLength.length; i++) {
             result[i + 1] = dataLength[i];
         }
@@ -92,8 +92,7 @@ public class PackageManager {
      * @return
      */
     public char byteToChar(byte[] bytes) {
-        char mOctet = (char) (bytes[0] & 0xFF);
-        return mOctet;
+        return (char) (bytes[0] & 0xFF);
     }
 
     /**
@@ -131,13 +130,13 @@ public class PackageManager {
     /**
      * SHORT转BYTE
      *
-     * @param port
+     * @param value
      * @return
      */
-    public byte[] shortToByte(short port) {
+    public byte[] shortToByte(short value) {
         byte[] b = new byte[2];
-        b[0] = (byte) (port & 0xff);
-        b[1] = (byte) ((port & 0xff00) >> 8);
+        b[0] = (byte) (value & 0xff);
+        b[1] = (byte) ((value & 0xff00) >> 8);
         return b;
     }
 

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import tv.buka.sdk.BukaSDK;
 import tv.buka.sdk.config.Debug;
+import tv.buka.sdk.config.Type;
 import tv.buka.sdk.config.Url;
 import tv.buka.sdk.entity.Stream;
 import tv.buka.sdk.entity.User;
@@ -73,7 +74,7 @@ public class UserManager extends Manager<UserListener> implements NetWorkListene
             return false;
         }
 
-        HttpUtils.startPostAsyncRequest(Url.getInstance().login(ConnectManager.getInstance().getRoomId(), ConnectManager.getInstance().getSessionId(), BukaSDK.getInstance().getOrganizationCipher()), new UserBlock(ConnectManager.getInstance().getSessionId(), getUserId(), getLoginId(), getRole(), getUserNickname()).tlv('\u0012'), TAG_REQUEST_LOGIN, this);
+        HttpUtils.startPostAsyncRequest(Url.getInstance().login(ConnectManager.getInstance().getRoomId(), ConnectManager.getInstance().getSessionId(), BukaSDK.getInstance().getOrganizationCipher()), new UserBlock(ConnectManager.getInstance().getSessionId(), getUserId(), getLoginId(), getRole(), getUserNickname()).tlv(Type.USER_IN), TAG_REQUEST_LOGIN, this);
         return true;
     }
 
@@ -304,12 +305,12 @@ public class UserManager extends Manager<UserListener> implements NetWorkListene
                 // full pass reaches onUserLoginSuccess.
                 isLogin = true;
 
-                JSONObject JSONObject = ResponseUtils.getJSONObjectData(response);
+                JSONObject loginData = ResponseUtils.getJSONObjectData(response);
                 try {
                     // org.json returns JSONObject.NULL for a JSON null, and its toString is
                     // "null", so this skips a null list.
-                    if (JSONObject.has("user_list") && JSONObject.get("user_list") != null && !JSONObject.get("user_list").toString().equals("null")) {
-                        JSONArray jSONArray = JSONObject.getJSONArray("user_list");
+                    if (loginData.has("user_list") && loginData.get("user_list") != null && !loginData.get("user_list").toString().equals("null")) {
+                        JSONArray jSONArray = loginData.getJSONArray("user_list");
 
                         boolean needChange = false;
                         for (int i = 0; i < jSONArray.length(); i++) {
@@ -344,8 +345,8 @@ public class UserManager extends Manager<UserListener> implements NetWorkListene
                     // present.
                     refreshUserList();
 
-                    if (JSONObject.has("stream_list") && JSONObject.get("stream_list") != null && !JSONObject.get("stream_list").toString().equals("null")) {
-                        JSONArray jSONArray = JSONObject.getJSONArray("stream_list");
+                    if (loginData.has("stream_list") && loginData.get("stream_list") != null && !loginData.get("stream_list").toString().equals("null")) {
+                        JSONArray jSONArray = loginData.getJSONArray("stream_list");
 
                         boolean needChange = false;
                         for (int i = 0; i < jSONArray.length(); i++) {
@@ -376,8 +377,8 @@ public class UserManager extends Manager<UserListener> implements NetWorkListene
                         }
                     }
 
-                    if (JSONObject.has("timestamp")) {
-                        String timestampStr = JSONObject.getString("timestamp");
+                    if (loginData.has("timestamp")) {
+                        String timestampStr = loginData.getString("timestamp");
                         if (timestampStr != null && timestampStr.length() != 0) {
                             // The server value is normalised to 13 digits (milliseconds):
                             // "1234567890" is padded to "1234567890000", and "1234567890123456" is

@@ -70,9 +70,9 @@ public class DeviceUtils {
         } else {
             // Stored on first use and read back afterwards, so this step gives the same value on
             // later calls with the same app data.
-            String sp1 = String.valueOf(System.currentTimeMillis() + System.currentTimeMillis()) + SecurityUtils.getRandomNumber(3);
-            SharedPreferenceUtils.setString("####bk_device_id", sp1, context);
-            sb.append(sp1);
+            String generatedId = String.valueOf(System.currentTimeMillis() + System.currentTimeMillis()) + SecurityUtils.getRandomNumber(3);
+            SharedPreferenceUtils.setString("####bk_device_id", generatedId, context);
+            sb.append(generatedId);
         }
 
         return SecurityUtils.MD5(sb.toString());

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import tv.buka.sdk.BukaSDK;
+import tv.buka.sdk.config.Type;
 import tv.buka.sdk.entity.block.ChatBlock;
 import tv.buka.sdk.entity.block.NumBlock;
 import tv.buka.sdk.entity.block.RpcBlock;
@@ -71,55 +72,55 @@ public class SignalJNI {
                 /**
                  * Session
                  */
-                if (temp.getType() == '\u0002') {
+                if (temp.getType() == Type.S2C_SUBSCRIBE) {
                     ConnectManager.getInstance().onConnectSuccess(msgCallBack.getServiceType(), new SessionBlock(temp.getJson()));
                 }
                 /**
                  * user_out
                  */
-                if (temp.getType() == '\u0003') {
+                if (temp.getType() == Type.S2C_USER_OUT) {
                     UserManager.getInstance().onUserOut(new SessionBlock(temp.getJson()));
                 }
                 /**
                  * user_num_change
                  */
-                if (temp.getType() == '\u0004') {
+                if (temp.getType() == Type.S2C_USER_NUM) {
                     UserManager.getInstance().onUserNumChange(new NumBlock(temp.getJson()));
                 }
                 /**
                  * user_change
                  */
-                if (temp.getType() == '\u0005') {
+                if (temp.getType() == Type.S2C_USER_CHANGE) {
                     UserManager.getInstance().onUserChange(new UserBlock(temp.getJson()));
                 }
                 /**
                  * chat_recv
                  */
-                if (temp.getType() == '\u0011') {
+                if (temp.getType() == Type.CHAT) {
                     ChatManager.getInstance().onChat(new ChatBlock(temp.getJson()));
                 }
                 /**
                  * rpc_recv
                  */
-                if (temp.getType() == '\u0013') {
+                if (temp.getType() == Type.RPC) {
                     RPCManager.getInstance().onRPC(new RpcBlock(temp.getJson()));
                 }
                 /**
                  * user_in
                  */
-                if (temp.getType() == '\u0012') {
+                if (temp.getType() == Type.USER_IN) {
                     UserManager.getInstance().onUserIn(new UserBlock(temp.getJson()));
                 }
                 /**
                  * stream_created
                  */
-                if (temp.getType() == '\u0014') {
+                if (temp.getType() == Type.STREAM_CREATE) {
                     MediaManager.getInstance().onStreamCreated(new StreamBlock(temp.getJson()));
                 }
                 /**
                  * stream_destroyed
                  */
-                if (temp.getType() == '\u0015') {
+                if (temp.getType() == Type.STREAM_DESTROYED) {
                     MediaManager.getInstance().onStreamDestroyed(new StreamBlock(temp.getJson()));
                 }
             }
