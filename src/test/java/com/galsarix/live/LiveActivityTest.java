@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
+import tv.buka.sdk.config.Type;
 import tv.buka.sdk.entity.block.ChatBlock;
 import tv.buka.sdk.entity.block.StreamBlock;
 import tv.buka.sdk.entity.block.UserBlock;
@@ -47,7 +48,7 @@ public class LiveActivityTest {
         // the teacher starts the class stream; the room announces it and the student plays it
         StreamBlock teacher = new StreamBlock("S-teacher", "9", "teacher", 1, "王老师", 11, 12, 848, 480,
                 100, 300, 80, 300, 12, 1, 1, 1, 3, "sdk.service.example", System.currentTimeMillis());
-        HttpUtils.postUrl(ROOM + "stream/put?room_id=room-26&session_id=S-teacher&stream_id=12_11", teacher.tlv('\u0014'), "UTF-8");
+        HttpUtils.postUrl(ROOM + "stream/put?room_id=room-26&session_id=S-teacher&stream_id=12_11", teacher.tlv(Type.STREAM_CREATE), "UTF-8");
         final RelativeLayout frame = (RelativeLayout) activity.findViewById(R.id.live_frame);
         await(() -> frame.getChildCount() == 1 && frame.getChildAt(0) instanceof SurfaceView);
         assertEquals(View.GONE, activity.findViewById(R.id.live_loading_layout).getVisibility());
@@ -68,7 +69,7 @@ public class LiveActivityTest {
                 "{\"organization_cipher\":\"campus-live\",\"user_name\":\"stu-1\",\"user_pwd\":\"token-1\",\"room_id\":\"room-26\",\"user_role\":2,\"user_nickname\":\"小明\"}".getBytes("UTF-8"), "UTF-8");
         String userId = new JSONObject(login).getString("user_id");
         HttpUtils.postUrl(ROOM + "login?room_id=room-26&session_id=S-second",
-                new UserBlock("S-second", userId, "stu-1", 2, "小明").tlv('\u0012'), "UTF-8");
+                new UserBlock("S-second", userId, "stu-1", 2, "小明").tlv(Type.USER_IN), "UTF-8");
         await(() -> "您的账号被其他人使用".equals(ShadowToast.getTextOfLatestToast()));
     }
 
