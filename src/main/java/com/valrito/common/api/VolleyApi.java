@@ -51,7 +51,7 @@ public class VolleyApi<T> {
      */
     private Gson mGson;
     // 错误响应统一解析为 NewErrorInfo
-    private Type mJavaClass = new TypeToken<NewErrorInfo>() {
+    private Type errorType = new TypeToken<NewErrorInfo>() {
     }.getType();
 
     /**
@@ -104,7 +104,7 @@ public class VolleyApi<T> {
                         String netData = new String(volleyError.networkResponse.data, "utf-8");
                         if (isJson(netData)) {
                             // Decodes the same bytes a second time instead of reusing netData.
-                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                             // The object passed is a NewErrorInfo, not T, so callers must check
                             // the status code before casting.
                             callBackListener.callBack(value, volleyError.networkResponse.statusCode);
@@ -148,7 +148,7 @@ public class VolleyApi<T> {
                     if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                         String netData = new String(volleyError.networkResponse.data, "utf-8");
                         if (isJson(netData)) {
-                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                             callBackListener.callBack(value, volleyError.networkResponse.statusCode);
                         } else {
                             callBackListener.callBack(ERROR_MSG, 400);
@@ -187,7 +187,7 @@ public class VolleyApi<T> {
                     if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                         String netData = new String(volleyError.networkResponse.data, "utf-8");
                         if (isJson(netData)) {
-                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                             callBackListener.callBack(value, volleyError.networkResponse.statusCode);
                         } else {
                             callBackListener.callBack(ERROR_MSG, 400);
@@ -225,7 +225,7 @@ public class VolleyApi<T> {
                     if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                         String netData = new String(volleyError.networkResponse.data, "utf-8");
                         if (isJson(netData)) {
-                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                             callBackListener.callBack(value, volleyError.networkResponse.statusCode);
                         } else {
                             callBackListener.callBack(ERROR_MSG, 400);
@@ -306,7 +306,7 @@ public class VolleyApi<T> {
                     if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                         String netData = new String(volleyError.networkResponse.data, "utf-8");
                         if (isJson(netData)) {
-                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                             callBackListener.callBack(value, volleyError.networkResponse.statusCode);
                         } else {
                             callBackListener.callBack(ERROR_MSG, 400);
@@ -339,7 +339,7 @@ public class VolleyApi<T> {
                     if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                         String netData = new String(volleyError.networkResponse.data, "utf-8");
                         if (isJson(netData)) {
-                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                             callBackListener.callBack(value, volleyError.networkResponse.statusCode);
                         } else {
                             callBackListener.callBack(ERROR_MSG, 400);
@@ -372,7 +372,7 @@ public class VolleyApi<T> {
                     if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                         String netData = new String(volleyError.networkResponse.data, "utf-8");
                         if (isJson(netData)) {
-                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                             callBackListener.callBack(value, volleyError.networkResponse.statusCode);
                         } else {
                             callBackListener.callBack(ERROR_MSG, 400);
@@ -411,7 +411,7 @@ public class VolleyApi<T> {
                     if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                         String netData = new String(volleyError.networkResponse.data, "utf-8");
                         if (isJson(netData)) {
-                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                             callBackListener.callBack(value, volleyError.networkResponse.statusCode);
                         } else {
                             callBackListener.callBack(ERROR_MSG, 400);
@@ -450,7 +450,7 @@ public class VolleyApi<T> {
                     if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                         String netData = new String(volleyError.networkResponse.data, "utf-8");
                         if (isJson(netData)) {
-                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                            Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                             callBackListener.callBack(value, volleyError.networkResponse.statusCode);
                         } else {
                             callBackListener.callBack(ERROR_MSG, 400);
@@ -494,7 +494,7 @@ public class VolleyApi<T> {
                                 if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                                     String netData = new String(volleyError.networkResponse.data, "utf-8");
                                     if (isJson(netData)) {
-                                        Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), mJavaClass);
+                                        Object value = mGson.fromJson(new String(volleyError.networkResponse.data, "utf-8"), errorType);
                                         callBackListener.callBack(value, volleyError.networkResponse.statusCode);
                                     } else {
                                         callBackListener.callBack(ERROR_MSG, 400);

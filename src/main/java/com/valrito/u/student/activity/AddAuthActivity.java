@@ -316,9 +316,9 @@ public class AddAuthActivity extends MbaseActivity {
 					// Leaving the field puts the underline back to the normal colour, and focusing
 					// it makes the line blue.
 					content_line_one.setBackgroundColor(getResources().getColor(R.color.content_line));
-					String phone = ((EditText) v).getText().toString();
+					String name = ((EditText) v).getText().toString();
 
-					if (TextUtils.isEmpty(phone)) {
+					if (TextUtils.isEmpty(name)) {
 						// printError always throws, so the setTrue branch runs only for non-empty
 						// input. The catch sends the message to handler.
 						printError(iv_username_error,"请输入你的姓名");
@@ -347,8 +347,8 @@ public class AddAuthActivity extends MbaseActivity {
 				try {
 					content_line_two.setBackgroundColor(getResources().getColor(R.color.content_line));
 					// This casts to EditText, although the field is declared as a TextView.
-					String code = ((EditText) v).getText().toString();
-					if (TextUtils.isEmpty(code)) {
+					String universitie = ((EditText) v).getText().toString();
+					if (TextUtils.isEmpty(universitie)) {
 						printError(iv_universitie_error,"请选择您的院校");
 					} else {
 						setTrue(iv_universitie_error);
@@ -373,8 +373,8 @@ public class AddAuthActivity extends MbaseActivity {
 			if (!hasFocus) {
 				try {
 					content_line_three.setBackgroundColor(getResources().getColor(R.color.content_line));
-					String pwd = ((EditText) v).getText().toString();
-					if (TextUtils.isEmpty(pwd)) {
+					String number = ((EditText) v).getText().toString();
+					if (TextUtils.isEmpty(number)) {
 						printError(iv_number_error,"请输入您的学号");
 					} else {
 						setTrue(iv_number_error);
@@ -403,16 +403,16 @@ public class AddAuthActivity extends MbaseActivity {
 	}
 	
 	
-    protected void checkInput(String phone, String code,String password) throws DibitsExceptionC{
+    protected void checkInput(String username, String universitie,String number) throws DibitsExceptionC{
         // 姓名为空
-        if (TextUtils.isEmpty(phone) ) {
+        if (TextUtils.isEmpty(username) ) {
             printError(iv_username_error,"请输入您的姓名");
         }
         // 院校为空
-        else if (TextUtils.isEmpty(code)) {
+        else if (TextUtils.isEmpty(universitie)) {
             printError(iv_universitie_error,"请选择你的院校");
         }
-        else if (TextUtils.isEmpty(password)) {
+        else if (TextUtils.isEmpty(number)) {
             printError(iv_number_error,"请输入您的学号");
         }
     }

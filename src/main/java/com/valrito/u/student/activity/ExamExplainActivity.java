@@ -325,14 +325,14 @@ public class ExamExplainActivity extends MbaseActivity {
 
 			for (QuizQuestionList qql : qm.getQuizQuestionList()) {
 				if (MconfigUtils.SIGLE_CHOICE.equals(qql.getQuestionType())) {
-					SigleChoicePager mcPage = new SigleChoicePager(context,
+					SigleChoicePager scPage = new SigleChoicePager(context,
 							qql, index++, MconfigUtils.EXAM_EXPLAIN_MODE,chapterId);
 					// index has already been incremented, so errorConut receives the 1-based
 					// position it expects; e.g. the first question is built with 0 and checked
 					// with 1.
-					Boolean flag = errorConut(index, mcPage.getView());
-					mcPage.setCorrect(flag, qql);
-					al.add(mcPage.getView());
+					Boolean flag = errorConut(index, scPage.getView());
+					scPage.setCorrect(flag, qql);
+					al.add(scPage.getView());
 				} else if (MconfigUtils.MULTIPLE_CHOICE.equals(qql
 						.getQuestionType())) {
 					MultipleChoicePager mcPage = new MultipleChoicePager(

@@ -142,8 +142,8 @@ public class ForgetPasswdActivity extends MbaseActivity {
             if (!hasFocus) {
                 try {
                     content_line_two.setBackgroundColor(getResources().getColor(R.color.content_line));
-                    String pwd = ((EditText) view).getText().toString();
-                    if (TextUtils.isEmpty(pwd)) {
+                    String code = ((EditText) view).getText().toString();
+                    if (TextUtils.isEmpty(code)) {
                         printError(iv_code_error, "请输入验证码");
                     } else {
                         setTrue(iv_code_error);

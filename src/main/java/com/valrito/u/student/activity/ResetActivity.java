@@ -103,11 +103,11 @@ public class ResetActivity extends MbaseActivity{
 	/**
 	 * 对用户输入进行是否符合规范进行验证
 	 */
-	protected void checkInput(String phone, String password)
+	protected void checkInput(String oldPassword, String password)
 			throws DibitsExceptionC {
 		// Checks stop at the first failure. The old password is checked before the new one, so
 		// only one error shows at a time.
-		if (TextUtils.isEmpty(phone)) {
+		if (TextUtils.isEmpty(oldPassword)) {
 			printError(iv_phone_error,"请输入原密码");
 		} else if (TextUtils.isEmpty(password)
 				|| MtoolUtils.checkUserName(password).equals("-1")) {
@@ -191,10 +191,10 @@ public class ResetActivity extends MbaseActivity{
 				
 				// Both values are trimmed before checking, so input made only of spaces counts as
 				// empty.
-				String phone = et_phone.getText().toString().trim();
+				String oldPassword = et_phone.getText().toString().trim();
 				String password = et_login_password.getText().toString().trim();
 				try {
-					checkInput(phone,password);
+					checkInput(oldPassword,password);
 
 				} catch (DibitsExceptionC e) {
 					e.printStackTrace();
@@ -210,7 +210,7 @@ public class ResetActivity extends MbaseActivity{
 						+ "?access_token=" + UserModel.getUserModel().getUserToken();
 				RequestParams params = new RequestParams();
 				ResetPassword resetPassword = new ResetPassword();
-				resetPassword.setOldPassword(phone);
+				resetPassword.setOldPassword(oldPassword);
 				resetPassword.setNewPassword(password);
 				// The confirm field is filled from the new password. The screen has no separate
 				// confirm input.
@@ -266,8 +266,8 @@ public class ResetActivity extends MbaseActivity{
 				try {
 					content_line_one.setBackgroundColor(getResources().getColor(
 							R.color.content_line));//原密码处失去焦点
-					String phone = ((EditText) v).getText().toString();
-					if (TextUtils.isEmpty(phone)) {
+					String oldPassword = ((EditText) v).getText().toString();
+					if (TextUtils.isEmpty(oldPassword)) {
 							printError(iv_phone_error,"请输入原密码");
 					} else {
 						setTrue(iv_phone_error);
@@ -323,9 +323,9 @@ public class ResetActivity extends MbaseActivity{
 	 * @param phone
 	 * @throws DibitsExceptionC
 	 */
-	protected void checkPhone(String phone)
+	protected void checkPhone(String oldPassword)
 			throws DibitsExceptionC {
-		if (TextUtils.isEmpty(phone)) {
+		if (TextUtils.isEmpty(oldPassword)) {
 			printError(iv_phone_error,"请输入原密码");
 		} 
 	}

@@ -49,7 +49,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 	 * 0 sends the auth click to AddAuthActivity, 1 to AuthListActivity; it stays 0 until a
 	 * successful response with a non-empty list arrives.
 	 */
-	private Integer turn_url = 0;
+	private Integer authScreen = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 
 
 	/**
-	 * The request is asynchronous; turn_url and the label change only in onSuccess, so a click
+	 * The request is asynchronous; authScreen and the label change only in onSuccess, so a click
 	 * before the reply uses the previous value.
 	 */
 	public void get_auth_list(final TextView add_auth) {
@@ -83,7 +83,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					AuthStudentObject objs = MjsonUtils.parseObject(responseInfo.result, AuthStudentObject.class);
-					// For any status other than "0" the label, prompt and turn_url keep their
+					// For any status other than "0" the label, prompt and authScreen keep their
 					// earlier values.
 					if ("0".equals(objs.getStatus())) {
 
@@ -96,12 +96,12 @@ public class UserCenterActivity extends BaseFragmentActivity {
 							// the list.
 							add_auth.setText(counts+"所院校");
 							prompt_message.setVisibility(View.GONE);
-						    turn_url = 1;
+						    authScreen = 1;
 
 						} else {
 							add_auth.setText("添加认证");
 							prompt_message.setVisibility(View.VISIBLE);
-							turn_url = 0;
+							authScreen = 0;
 						}
 
 
@@ -162,7 +162,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (turn_url == 0) {
+				if (authScreen == 0) {
 					intent.setClass(mContext, AddAuthActivity.class);
 					intent.putExtra("source",0);
 					startActivity(intent);
@@ -172,7 +172,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 					startActivity(intent);
 				}
 
-				MlogUtils.e("source",""+String.valueOf(turn_url));
+				MlogUtils.e("source",""+String.valueOf(authScreen));
 			}
 		});
 

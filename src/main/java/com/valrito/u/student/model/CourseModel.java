@@ -44,17 +44,17 @@ public class CourseModel {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ClassesInfo courseEntity = ((ResponseClassInfo) object).getData();
+                        ClassesInfo classesInfo = ((ResponseClassInfo) object).getData();
                         // size() >= 0 always holds, so any non-null page list, even an empty one,
                         // counts as data.
-                        if (courseEntity != null
-                                && courseEntity.getPageList() != null
-                                && courseEntity.getPageList().size() >= 0) {
+                        if (classesInfo != null
+                                && classesInfo.getPageList() != null
+                                && classesInfo.getPageList().size() >= 0) {
                             setNoData(false);
                             // The request URL is the cache key, so each distinct query keeps its
                             // own stored page.
-                            courseEntity.setPrimaryKey(url);
-                            RealmHelper.getInstance().createOrUpdateDbFromObj(courseEntity, ClassesInfo.class.getName(), "ACT_CREATE", "SOURCE_NET");
+                            classesInfo.setPrimaryKey(url);
+                            RealmHelper.getInstance().createOrUpdateDbFromObj(classesInfo, ClassesInfo.class.getName(), "ACT_CREATE", "SOURCE_NET");
                         } else {
                             setNoData(true);
                         }

@@ -839,9 +839,9 @@ public class DownLoadPopView implements View.OnClickListener {
      * Group selection lives on the Realm object, so each change needs its own write transaction;
      * calling this inside another open transaction would fail.
      */
-    public void setGroupSelectState(CourseOutLineEntity courseOutLineEntity, boolean is) {
+    public void setGroupSelectState(CourseOutLineEntity courseOutLineEntity, boolean selected) {
         RealmService.configRealm().beginTransaction();
-        courseOutLineEntity.setGroupSelected(is);
+        courseOutLineEntity.setGroupSelected(selected);
         RealmService.configRealm().commitTransaction();
     }
 

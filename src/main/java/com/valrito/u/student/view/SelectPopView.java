@@ -180,11 +180,11 @@ public class SelectPopView {
     /**
      * 方法描述：设置全部题目与错题数据
      *
-     * @param correct,incorrect ArrayList 集合
+     * @param all,wrong ArrayList 集合
      */
-    public void setDate(ArrayList<Recode> correct, ArrayList<Recode> incorrect) {
-        this.recodes = correct;
-        this.errRecodes = incorrect;
+    public void setDate(ArrayList<Recode> all, ArrayList<Recode> wrong) {
+        this.recodes = all;
+        this.errRecodes = wrong;
     }
 
 

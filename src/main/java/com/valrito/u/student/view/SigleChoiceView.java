@@ -23,7 +23,7 @@ import com.valrito.u.student.bean.AnswerList;
 
 public class SigleChoiceView {
     private View view;
-    private RadioButton checkBox;
+    private RadioButton radioButton;
     private TextView checkTv;
     private TextView answerTv;
     private LinearLayout sigleLin;
@@ -77,22 +77,22 @@ public class SigleChoiceView {
 
         // The radio button is built in code and is not clickable. Selection goes only through the
         // row click and the parent's callback, never through the button's own checked state.
-        checkBox = new RadioButton(context);
+        radioButton = new RadioButton(context);
 
         // setBackground requires API 16, which is why the method is marked JELLY_BEAN.
-        checkBox.setBackground(context.getResources().getDrawable(R.drawable.exam_sigle_choice));
+        radioButton.setBackground(context.getResources().getDrawable(R.drawable.exam_sigle_choice));
 
-        checkBox.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        checkBox.setGravity(Gravity.CENTER);
-        checkBox.setButtonDrawable(context.getResources().getDrawable(R.drawable.exan_select_button));
-        checkBox.setTextColor(Color.rgb(179, 184, 193));
-        checkBox.setChecked(false);
-        checkBox.setClickable(false);
-        checkBox.setLongClickable(false);
-        radioLin.addView(checkBox);
+        radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        radioButton.setGravity(Gravity.CENTER);
+        radioButton.setButtonDrawable(context.getResources().getDrawable(R.drawable.exan_select_button));
+        radioButton.setTextColor(Color.rgb(179, 184, 193));
+        radioButton.setChecked(false);
+        radioButton.setClickable(false);
+        radioButton.setLongClickable(false);
+        radioLin.addView(radioButton);
 
         if (MconfigUtils.EXAM_EXPLAIN_MODE.equals(mode)) {
-            checkBox.setChecked(false);
+            radioButton.setChecked(false);
         }
 
         if (MconfigUtils.EXAM_TEST_MODE.equals(mode)) {
@@ -120,7 +120,7 @@ public class SigleChoiceView {
         } else {
             answerTv.setText(Html.fromHtml(answer.getComments()));
         }
-        checkBox.setText(alphabet[index]);
+        radioButton.setText(alphabet[index]);
 
 
         if (MconfigUtils.EXAM_EXPLAIN_MODE.equals(mode)) {
@@ -130,8 +130,8 @@ public class SigleChoiceView {
             // In review mode the saved user choice is shown with its own background drawable,
             // separate from the one setSelected() uses.
             if (answer.getUserSelect()) {
-                checkBox.setBackgroundResource(R.drawable.exam_siglechoice_select);  //设置自定义背景
-                checkBox.setTextColor(Color.WHITE);
+                radioButton.setBackgroundResource(R.drawable.exam_siglechoice_select);  //设置自定义背景
+                radioButton.setTextColor(Color.WHITE);
             }
         }
         //考试状态
@@ -158,15 +158,15 @@ public class SigleChoiceView {
     }
 
     public void setSelected() {
-        checkBox.setBackgroundResource(R.drawable.exam_singlechoice_sel);
-        checkBox.setTextColor(Color.WHITE);
+        radioButton.setBackgroundResource(R.drawable.exam_singlechoice_sel);
+        radioButton.setTextColor(Color.WHITE);
         checkTv.setTextAppearance(context, R.style.examQuestionSelectedStyle);
     }
 
     //取消选择
     public void clearSelected() {
-        checkBox.setBackgroundResource(R.drawable.exam_singlechoice_def);
-        checkBox.setTextColor(Color.rgb(179, 184, 193));
+        radioButton.setBackgroundResource(R.drawable.exam_singlechoice_def);
+        radioButton.setTextColor(Color.rgb(179, 184, 193));
         checkTv.setTextAppearance(context, R.style.examQuestionOnSelectStyle);
 
     }
