@@ -106,7 +106,7 @@ public class UserModel {
 
     public UserEntity getUserEntity(){
         // Only the first stored UserResponse is read, so at most one user is treated as logged in.
-        UserResponse userResponse = (UserResponse) RealmService.configRealm().where(UserResponse.class).findFirst();
+        UserResponse userResponse = RealmService.configRealm().where(UserResponse.class).findFirst();
         UserEntity userEntity = null;
         if (userResponse != null) {
             userEntity = userResponse.getData();

@@ -1,5 +1,6 @@
 package com.valrito.common.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valrito.ContextUtil;
@@ -209,9 +210,8 @@ public class DashBoardApi {
 
     public void writeCourseInfo(int classId) {
 
-        // Mode 0 is Context.MODE_PRIVATE; every getter in this class reads this same file name, so
-        // the name must match everywhere.
-        SharedPreferences appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", 0);
+        // Every getter in this class reads this same file name, so the name must match everywhere.
+        SharedPreferences appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = appPrefs.edit();
         prefsEditor.putInt("classId", classId);
         // commit writes to disk synchronously on the calling thread and its boolean result is
@@ -225,7 +225,7 @@ public class DashBoardApi {
      */
     public void writeSchoolInfo(int tenantId, String schoolName, String logo, String banner) {
 
-        SharedPreferences appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", 0);
+        SharedPreferences appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = appPrefs.edit();
         prefsEditor.putInt("tenantId", tenantId);
         prefsEditor.putString("schoolName", schoolName);
@@ -237,35 +237,30 @@ public class DashBoardApi {
 
     public int getClassId() {
         // Gives 0 until writeCourseInfo has stored a class id.
-        int classId = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", 0).getInt("classId", 0);
-        return classId;
+        return ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", Context.MODE_PRIVATE).getInt("classId", 0);
     }
 
     public int getTenantId() {
-        int tenantId = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", 0).getInt("tenantId", 0);
-        return tenantId;
+        return ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", Context.MODE_PRIVATE).getInt("tenantId", 0);
     }
 
     public String getSchoolName() {
         // Falls back to the placeholder "示例学院" when no school has been written, not to an empty
         // string.
-        String schoolName = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", 0).getString("schoolName", "示例学院");
-        return schoolName;
+        return ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", Context.MODE_PRIVATE).getString("schoolName", "示例学院");
     }
 
     public String getSchoolLogo() {
-        String schoolLogo = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", 0).getString("logo", "");
-        return schoolLogo;
+        return ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", Context.MODE_PRIVATE).getString("logo", "");
     }
 
     public String getSchoolBanner() {
-        String schoolBanner = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", 0).getString("banner", "");
-        return schoolBanner;
+        return ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", Context.MODE_PRIVATE).getString("banner", "");
     }
 
     //存储token到sharedpreference中
     public void writeToken(String token) {
-        SharedPreferences appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", 0);
+        SharedPreferences appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = appPrefs.edit();
         prefsEditor.putString("token", token);
         prefsEditor.commit();
@@ -274,8 +269,7 @@ public class DashBoardApi {
 
     public String getToken() {
         // An empty string means no token has been stored yet.
-        String token = ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", 0).getString("token", "");
-        return token;
+        return ContextUtil.getContext().getSharedPreferences("com.valrito.u.preferences", Context.MODE_PRIVATE).getString("token", "");
     }
 
 }

@@ -2,6 +2,7 @@ package com.valrito.common.api;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -294,7 +295,7 @@ public class VolleyApi<T> {
      * @param callBackListener
      */
     public void postRequestData(String inUrl, Type type, String json, final CallBackListener callBackListener) {
-        GsonRequest<T> gsonRequest = new GsonRequest<T>(1, inUrl, type, json, new Response.Listener<T>() {
+        GsonRequest<T> gsonRequest = new GsonRequest<T>(Request.Method.POST, inUrl, type, json, new Response.Listener<T>() {
             @Override
             public void onResponse(T t) {
                 callBackListener.callBack(t, 200);
@@ -324,10 +325,10 @@ public class VolleyApi<T> {
     }
 
     /**
-     * Method code 2 is PUT; error handling is the same as for POST.
+     * Error handling is the same as for POST.
      */
     public void putRequestData(String inUrl, Type type, String json, final CallBackListener callBackListener) {
-        GsonRequest<T> gsonRequest = new GsonRequest<T>(2, inUrl, type, json, new Response.Listener<T>() {
+        GsonRequest<T> gsonRequest = new GsonRequest<T>(Request.Method.PUT, inUrl, type, json, new Response.Listener<T>() {
             @Override
             public void onResponse(T t) {
                 callBackListener.callBack(t, 200);
@@ -357,10 +358,10 @@ public class VolleyApi<T> {
     }
 
     /**
-     * Method code 3 is DELETE, here carrying a JSON body.
+     * A DELETE carrying a JSON body.
      */
     public void deleteRequestData(String inUrl, Type type, String json, final CallBackListener callBackListener) {
-        GsonRequest<T> gsonRequest = new GsonRequest<T>(3, inUrl, type, json, new Response.Listener<T>() {
+        GsonRequest<T> gsonRequest = new GsonRequest<T>(Request.Method.DELETE, inUrl, type, json, new Response.Listener<T>() {
             @Override
             public void onResponse(T t) {
                 callBackListener.callBack(t, 200);
@@ -473,7 +474,7 @@ public class VolleyApi<T> {
      */
     public void postMutipartRequestData(String url, Type type, final Map<String, File> files, final Map<String, String> stringParams, final CallBackListener callBackListener) {
         PostMultiPartRequest<T> multiPartRequest = new PostMultiPartRequest<T>(
-                1,
+                Request.Method.POST,
                 url,
                 type,
                 new Response.Listener<T>() {

@@ -90,8 +90,7 @@ public class LocalStorage {
     public static boolean isExistVideowh() {
         SharedPreferences appPrefs = ContextUtil.getContext().getSharedPreferences(
                 "com.valrito.preferences", Context.MODE_PRIVATE);
-        boolean flag = appPrefs.contains("P_VIDEO_WIDTH");
-        return flag;
+        return appPrefs.contains("P_VIDEO_WIDTH");
     }
 
     //没有"IS_ALLOWED_3G"时写入false
@@ -117,7 +116,6 @@ public class LocalStorage {
         SharedPreferences appPrefs = ContextUtil.getContext().getSharedPreferences(
                 "com.valrito.preferences", Context.MODE_PRIVATE);
         // Returns false when the key was never stored.
-        boolean flag = appPrefs.getBoolean("IS_ALLOWED_3G", false);
-        return flag;
+        return appPrefs.getBoolean("IS_ALLOWED_3G", false);
     }
 }

@@ -1,6 +1,7 @@
 package com.valrito.common.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -48,7 +49,7 @@ public class PopupWindowUtil {
         
 
         // 设置背景透明
-        ColorDrawable cd = new ColorDrawable(0x00000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗口的背景
         mPopupWindow.setBackgroundDrawable(cd);
         mPopupWindow.setFocusable(true);

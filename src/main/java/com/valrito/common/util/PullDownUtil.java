@@ -255,13 +255,11 @@ public class PullDownUtil {
 	}
 	
 	private int getHeaderPaddingTop(){
-		int paddintTop = viewHeader.getPaddingTop();
-		return paddintTop;
+		return viewHeader.getPaddingTop();
 	}
 	
 	private int getFooterPaddingBottom(){
-		int paddingBottom = viewFooter.getPaddingBottom();
-		return paddingBottom;
+		return viewFooter.getPaddingBottom();
 	}
 	
 	private void headerPrepareToUpdating(int moveY){

@@ -34,8 +34,7 @@ public class SharedPreferenceUtils {
 	public static int getComeReplyCount() {
 		
 		appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.preferences.come_reply_count", Context.MODE_PRIVATE);
-		int value = appPrefs.getInt("come_reply_count",0);
-		return value;
+		return appPrefs.getInt("come_reply_count",0);
 	}
 	
 	/**
@@ -96,14 +95,12 @@ public class SharedPreferenceUtils {
 
     public static String getTabValue() {
         appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.preferences", Context.MODE_MULTI_PROCESS);
-        String value = appPrefs.getString("TabTag", "TAB_1");
-        return value;
+        return appPrefs.getString("TabTag", "TAB_1");
     }
 
     public static int getTabIndex() {
         appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.preferences", Context.MODE_MULTI_PROCESS);
-        int index = appPrefs.getInt("TabTagIndex", 0);
-        return index;
+        return appPrefs.getInt("TabTagIndex", 0);
     }
     
     
@@ -120,12 +117,10 @@ public class SharedPreferenceUtils {
      */
     public static int getTenantsId() {
         appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.preferences", Context.MODE_PRIVATE);
-        int value = appPrefs.getInt("TENANT_ID", 0);
-        return value;
+        return appPrefs.getInt("TENANT_ID", 0);
     }
     public static String getTenantName() {
     	appPrefs = ContextUtil.getContext().getSharedPreferences("com.valrito.preferences", Context.MODE_PRIVATE);
-    	String value = appPrefs.getString("TENANT_NAME", "");
-    	return value;
+    	return appPrefs.getString("TENANT_NAME", "");
     }
 }

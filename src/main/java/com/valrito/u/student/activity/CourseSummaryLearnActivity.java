@@ -220,7 +220,7 @@ public class CourseSummaryLearnActivity extends BaseFragmentActivity implements 
         @Override
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-            final OutLineChapterEntity chapterEntity = (OutLineChapterEntity) adapter.getChild(groupPosition, childPosition);
+            final OutLineChapterEntity chapterEntity = adapter.getChild(groupPosition, childPosition);
             currentIndex = courseSummaryLearnModel.getVideoOutlinePositionByItemId(chapterEntity.getChapter_id());
             updateGuideVideoItem(currentIndex);
             return childOnItemClick(chapterEntity, groupPosition + "_" + childPosition);
@@ -238,9 +238,8 @@ public class CourseSummaryLearnActivity extends BaseFragmentActivity implements 
             }
             if (item.getFile()!=null) {
                 int type = NetUtil.getNetType(this);
-                // A network type of 0 is treated as offline. The selection only moves when
-                // playback actually starts.
-                if (type != 0) {
+                // The selection only moves when playback actually starts.
+                if (type != NetUtil.NONE) {
                     if (NetUtil.is3rd(this)) {
                         // On mobile data, playback needs the user's permission. The one-time
                         // notice clears Constants.nowifi_doplay, so it shows only for the first

@@ -147,7 +147,7 @@ public class DiscussionActivity extends MbaseActivity {
 		discussion_list.setMode(PullToRefreshBase.Mode.BOTH);
         // 发起请求
 		topic_all = MconfigUtils.HTTP_HOST + MconfigUtils.DISCUSSION_URL + topicId + "/all?curPage=1&pageSize="
-				+ 5 + "&sort=1&access_token=" + UserModel.getUserModel().getUserToken();
+				+ pageSize + "&sort=1&access_token=" + UserModel.getUserModel().getUserToken();
 		MlogUtils.e("------"+MconfigUtils.HTTP_HOST + MconfigUtils.DISCUSSION_URL + topicId);
 		getServerData(HttpRequest.HttpMethod.GET, topic_all, null, new CallBack(TopicAll.class) {
 

@@ -503,8 +503,7 @@ public class ExamActivity extends MbaseActivity {
 	public LinkedList<SubmissionData> toJson(String list) {
 		Type type = new TypeToken<LinkedList<SubmissionData>>() {
 		}.getType();
-		LinkedList<SubmissionData> answerList = new Gson().fromJson(list, type);
-		return answerList;
+		return new Gson().fromJson(list, type);
 	}
 
 }

@@ -240,8 +240,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
     public void loginFail() {
         KKDialog.getInstance().dismiss();
         load_progressBar.setVisibility(View.GONE);
-        // The literal 1 is the duration argument, matching Toast.LENGTH_LONG.
-        Toast.makeText(this, "登录失败", 1).show();
+        Toast.makeText(this, "登录失败", Toast.LENGTH_LONG).show();
         tv_errorinfo.setText("邮箱/手机号与密码不匹配");
     }
 

@@ -163,14 +163,14 @@ public class Replydiscussion extends MbaseActivity implements
 			// Both Number values restore the same text. Number only decided which time label was
 			// stored.
 			if(SharedPreferenceUtils.getReply().get("Number").equals("1")){
-				tempstr = (String) SharedPreferenceUtils.getReply().get("ReplyValue");
+				tempstr = SharedPreferenceUtils.getReply().get("ReplyValue");
 			}else if(SharedPreferenceUtils.getReply().get("Number").equals("2")){
-				tempstr = (String) SharedPreferenceUtils.getReply().get("ReplyValue");
+				tempstr = SharedPreferenceUtils.getReply().get("ReplyValue");
 			}
 			if (postContext == null) {
 				replys.setText(tempstr);
 			}
-			createTime.setText( (CharSequence)SharedPreferenceUtils.getReply().get("CreateTime"));
+			createTime.setText(SharedPreferenceUtils.getReply().get("CreateTime"));
 			time_liner.setVisibility(View.VISIBLE);
 		}
 	}
@@ -269,9 +269,9 @@ public class Replydiscussion extends MbaseActivity implements
 		// The draft is restored first. postContext is applied after it, so it decides the final
 		// text.
 		if(!SharedPreferenceUtils.getReply().get("ReplyValue").equals("")){
-			tempstr = (String) SharedPreferenceUtils.getReply().get("ReplyValue");
+			tempstr = SharedPreferenceUtils.getReply().get("ReplyValue");
 			replys.setText(tempstr);
-			createTime.setText( (CharSequence)SharedPreferenceUtils.getReply().get("CreateTime"));
+			createTime.setText(SharedPreferenceUtils.getReply().get("CreateTime"));
 			time_liner.setVisibility(View.VISIBLE);
 		}else{
 			time_liner.setVisibility(View.GONE);

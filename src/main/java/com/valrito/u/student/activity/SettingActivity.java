@@ -136,8 +136,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener  {
         btnAbout.setOnClickListener(this);
         btnStarMe.setOnClickListener(this);
         btnCheckLatest.setOnClickListener(this);
-        // The call at 287 replaces this listener. Back taps reach onClick, which also ends in
-        // appointSkip.
+        // The setOnClickListener(this) below replaces this listener. Back taps reach onClick, which
+        // also ends in appointSkip.
         btn_back_normal.setOnClickListener(new OnClickListener(){
 
             @Override
@@ -215,8 +215,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener  {
 				TabCourseActivity.getTabCourseActivity().finish();
 				SharedPreferenceUtils.resetTabInfo();
                 SettingActivity.this.finish();
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(SettingActivity.this, "退出成功", 0).show();
+                Toast.makeText(SettingActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
             }
         });
           ad.show();

@@ -295,7 +295,7 @@ public class CourseArrangeAdapter extends BaseExpandableListAdapter implements
         String groupData = null;
         CourseOutLineEntity group = null;
         if (groupPosition != -1) {
-            group = (CourseOutLineEntity) getGroup(groupPosition);
+            group = getGroup(groupPosition);
         }
         if (group != null) {
             groupData = group.getTitle();

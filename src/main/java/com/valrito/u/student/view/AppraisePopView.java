@@ -90,9 +90,9 @@ public class AppraisePopView implements View.OnClickListener {
         appraise_loading_fail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A network type of 0 gets only a toast and no request; otherwise the loading view
+                // No network gets only a toast and no request; otherwise the loading view
                 // is shown before the request starts.
-                if (NetUtil.getNetType(mContext) == 0) {
+                if (NetUtil.getNetType(mContext) == NetUtil.NONE) {
                     KKDialog.getInstance().showNoNetToast(mContext);
                 } else {
                     showLoadingAppr();

@@ -186,8 +186,8 @@ public class DownLoadPopView implements View.OnClickListener {
             case R.id.open_down_load:
                 if (!is_all_loading) {//全部下载时，不能进行其他操作
                     if (selected_num != 0) {
-                        // A network type of 0 is treated as no connection, and nothing is queued.
-                        if (NetUtil.getNetType(mContext)==0){
+                        // With no connection nothing is queued.
+                        if (NetUtil.getNetType(mContext) == NetUtil.NONE){
                             KKDialog.getInstance().showNoNetToast(mContext);
                         } else {
                             // On a mobile network downloads start only if allowed in local
