@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ProjectApi;
@@ -89,6 +90,8 @@ public class ProjectModuleTest {
         assertEquals("项目成员：张伟; 陈静; ", text(home, R.id.detail_project_member));
         assertEquals("项目标签：教育; 环保; ", text(home, R.id.detail_project_tag));
         assertEquals("项目评委：赵评委; ", text(home, R.id.detail_project_jury));
+        // The detail request's callback hears onFinished once.
+        assertEquals(1, ShadowLog.getLogsForTag("tester").stream().filter(l -> l.msg.equals("myprojectList_finish:")).count());
 
         home.findViewById(R.id.tv_tab_public).performClick();
         await(() -> withText(home.findViewById(R.id.swipe_recycler), "宿舍净水站") != null);

@@ -130,15 +130,14 @@ public class HttpXUtils3Manager {
         // A max age of 0 means xUtils never answers a request from its cache.
         params.setCacheMaxAge(0);
         params.setConnectTimeout(Constans.CONNECTION_TIME_OUT);//超时时间
-        // Each wrapped callback calls mCallback.onFinished itself, and xUtils then calls the
-        // onFinished below. So XUtils3Callback.onFinished can run twice for one request.
+        // xUtils calls the onFinished below after each of the other callbacks, so
+        // XUtils3Callback.onFinished runs once for one request.
         return x.http().request(requestMethod, params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException e) {
                 // Callers get a new, empty Throwable. The message text is the only detail passed
                 // on from the cancellation.
                 mCallback.onError(new Throwable(), e.getMessage());
-                mCallback.onFinished();
             }
 
             @Override
@@ -148,7 +147,6 @@ public class HttpXUtils3Manager {
                 Log.e(TAG, "==> response：" + e.getMessage() + "\n==> error：" + isOnCallback);
                 // The original exception is not passed on; only its message reaches mCallback.
                 mCallback.onError(new Throwable(), e.getMessage());
-                mCallback.onFinished();
             }
 
             @Override
@@ -158,7 +156,6 @@ public class HttpXUtils3Manager {
                     return;
                 Log.e(TAG, "==> RequestCallBack.onSuccess()");
                 mCallback.onSuccess(result);
-                mCallback.onFinished();
             }
 
             @Override
