@@ -23,8 +23,8 @@ public class StudentHttpUtil {
     }
 
     /**
-     * The signature check chooses the value stored in HTTP_HEAD. A NameNotFoundException leaves
-     * HTTP_HEAD unchanged, and the returned value is DEVELOPMENT_HTTP_HEAD in every case.
+     * The signature check chooses the value stored in HTTP_HEAD, which is returned. A
+     * NameNotFoundException leaves HTTP_HEAD unchanged.
      */
     public static String getHttpHeader() {
         try {
@@ -36,12 +36,11 @@ public class StudentHttpUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return DEVELOPMENT_HTTP_HEAD;
+        return HTTP_HEAD;
     }
 
     /**
-     * This sets IS_HTTP_DOMAIN_TEST from the signature check, and the returned value is
-     * HTTP_DOMAIN_DEVELOP in every case.
+     * This sets IS_HTTP_DOMAIN_TEST from the signature check and returns it.
      */
     public static String getHttpDomain() {
         try {
@@ -53,7 +52,7 @@ public class StudentHttpUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return HTTP_DOMAIN_DEVELOP;
+        return IS_HTTP_DOMAIN_TEST;
     }
 
     /**
