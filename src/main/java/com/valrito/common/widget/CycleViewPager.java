@@ -52,7 +52,7 @@ public class CycleViewPager extends FrameLayout implements Runnable {
     /** 是否输出位置标识图片 */
     private boolean isPointOut = true;
     /** 是否自动滚动切换 */
-    private boolean isScroll = true;
+    private volatile boolean isScroll = true;
     /** 自动切换滚动时间间隔 */
     private int sleepTime = 1;
     /** 当前页卡位置 */
@@ -60,9 +60,9 @@ public class CycleViewPager extends FrameLayout implements Runnable {
     /** 最大页 */
     private int maxPage = 0;
     /** 自动切换线程 */
-    private Thread thread = null;
+    private volatile Thread thread = null;
     /** 线程运行标识 */
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     /**
      * @param context
@@ -102,10 +102,11 @@ public class CycleViewPager extends FrameLayout implements Runnable {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         isScroll = false;
-                        viewPage.requestDisallowInterceptTouchEvent(true);
+                        ((ViewGroup) view).requestDisallowInterceptTouchEvent(true);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        viewPage.requestDisallowInterceptTouchEvent(false);
+                        isScroll = true;
+                        ((ViewGroup) view).requestDisallowInterceptTouchEvent(false);
                         break;
                     default:
                         isScroll = true;
@@ -124,8 +125,8 @@ public class CycleViewPager extends FrameLayout implements Runnable {
         if (action == MotionEvent.ACTION_DOWN) {
             isScroll = false;
             // Drops any queued auto-advance message so the page does not jump while a finger is
-            // down.
-            handler.removeCallbacksAndMessages(null);
+            // down. After clearMemory there is no handler.
+            if (handler != null) handler.removeCallbacksAndMessages(null);
             Log.e(tag, "InfiniteLoopViewPager  dispatchTouchEvent =====>>> ACTION_DOWN");
         } else if (action == MotionEvent.ACTION_UP) {
             isScroll = true;
@@ -133,7 +134,7 @@ public class CycleViewPager extends FrameLayout implements Runnable {
         } else if (action == MotionEvent.ACTION_MOVE) {
             isScroll = false;
             Log.e(tag, "InfiniteLoopViewPager  dispatchTouchEvent =====>>> ACTION_MOVE");
-            handler.removeCallbacksAndMessages(null);
+            if (handler != null) handler.removeCallbacksAndMessages(null);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -175,6 +176,11 @@ public class CycleViewPager extends FrameLayout implements Runnable {
     public void setData(ArrayList<String> urls) {
         if (urls != null) {
             this.urls = urls;
+            // A new list replaces the pages and dots of an earlier one; setting the adapter again
+            // drops the pages the pager still holds.
+            views.clear();
+            layoutShowPoint.removeAllViews();
+            viewPage.setAdapter(adapter);
             //输出位置标识
             if (isPointOut) {
                 imgs = new ArrayList<ImageView>();
@@ -202,10 +208,13 @@ public class CycleViewPager extends FrameLayout implements Runnable {
                 if (!urls.isEmpty()) {
                     url = urls.get(i);
                 }
-                // Each call to setData appends to views, imgs and the dot layout without clearing
-                // earlier entries.
                 View view = creatView(url, i);
                 views.add(view);
+            }
+            if (urls.size() == 2) {
+                // Two images get a second view each, so neighbouring pages never share one view.
+                views.add(creatView(urls.get(0), 0));
+                views.add(creatView(urls.get(1), 1));
             }
 
             if (urls.size() == 1) {
@@ -220,9 +229,8 @@ public class CycleViewPager extends FrameLayout implements Runnable {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // urls must have been set by setData before any touch arrives. With a single image, the
-        // touch is intercepted here, so the pager cannot be swiped.
-        if (urls.size() != 1) {
+        // With a single image, the touch is intercepted here, so the pager cannot be swiped.
+        if (urls == null || urls.size() != 1) {
             return super.onInterceptTouchEvent(ev);
         } else {
             return true;
@@ -316,7 +324,7 @@ public class CycleViewPager extends FrameLayout implements Runnable {
 
 
     /** 处理自动切换消息 */
-    private Handler handler = new Handler() {
+    private volatile Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -349,10 +357,11 @@ public class CycleViewPager extends FrameLayout implements Runnable {
                     }
                 }
 
-                if (handler != null) {
-                    // handler is set to null by clearMemory, so the check stops messages once the
-                    // view has been torn down.
-                    handler.sendMessage(Message.obtain(handler));
+                // handler is set to null by clearMemory, so the check stops messages once the
+                // view has been torn down; it is read once, as clearMemory runs on another thread.
+                Handler current = handler;
+                if (current != null) {
+                    current.sendMessage(Message.obtain(current));
                 }
             }
         }
