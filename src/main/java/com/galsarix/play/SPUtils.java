@@ -4,24 +4,25 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.provider.Settings;
 
 /**
- * Small wrappers around SharedPreferences and system settings used by the player.
+ * Small wrappers around SharedPreferences used by the player.
  */
 public class SPUtils {
 	private static final String PLAYSPEED_FILE = "speed_file";
 	private static final String SPEED_KEY = "speed_key";
 	private static final String EXAMPOPUP_FILE = "exampopup_file";
 	private static final String EXAMTOAST_FILE = "examtoast_file";
+	private static final String OFFLINE_LEARNSTATE_FILE = "offline_learnstate_file";
 
 	private static final String GXB_UID="gxb-hybrid";
 
 	public static void saveOffLineLearnState(String key, int value,Context mContext) {
-		// Writes go to the global system settings, not app preferences. On newer Android versions
-		// this needs the WRITE_SETTINGS grant.
-		Settings.System.putInt(mContext.getContentResolver(),key,
-				value);
+		SharedPreferences sp = mContext.getSharedPreferences(
+				OFFLINE_LEARNSTATE_FILE, Context.MODE_PRIVATE);
+		Editor editor = sp.edit();
+		editor.putInt(key, value);
+		editor.commit();
 	}
 	public static void saveIsExamPopup(String key, boolean value,Context mContext) {
 		SharedPreferences sp = mContext.getSharedPreferences(
