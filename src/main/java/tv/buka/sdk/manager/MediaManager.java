@@ -631,10 +631,8 @@ public class MediaManager extends Manager<MediaListener> implements
 			SolvoNo.getInstance().AveStopPublishStream(
 					status.publish_stream_id, stream.getVideoType(),
 					stream.getVid(), stream.getAid());
-			// The UDP stop passes aid before vid, the reverse of the int order given to
-			// AveStartUDPLive.
 			SolvoNo.getInstance().AveStopUDPLive(stream.getVideoType(),
-					(int) stream.getAid(), (int) stream.getVid());
+					(int) stream.getVid(), (int) stream.getAid());
 
 			// 向服务器上报删除流
 			HttpUtils.startPostAsyncRequest(
